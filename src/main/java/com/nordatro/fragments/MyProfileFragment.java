@@ -1,0 +1,62 @@
+package com.nordatro.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.nordatro.R;
+
+/**
+ * Click handlers use views bound by MyProfileFragment_ViewBinding, so they are valid only between
+ * binding and unbind.
+ */
+public class MyProfileFragment extends BaseFragment {
+
+    @BindView(R.id.leftBtn)
+    ImageView leftBtn;
+    @BindView(R.id.emailTxt)
+    TextView emailTxt;
+    @BindView(R.id.statusTxt)
+    TextView statusTxt;
+    @BindView(R.id.upgradeBtn)
+    TextView upgradeBtn;
+    @BindView(R.id.logoutBtn)
+    TextView logoutBtn;
+    @BindView(R.id.changeBtn)
+    TextView changeBtn;
+    @BindView(R.id.enterEmailTxt)
+    TextView enterEmailTxt;
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.fragment_my_profile;
+    }
+
+    @Override
+    public void onViewCreated(View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        leftBtn.setOnClickListener(view1 -> {
+        });
+
+        logoutBtn.setOnClickListener(view1 -> {
+        });
+
+        changeBtn.setOnClickListener(view1 -> {
+
+            // Only empty text is rejected. Any non-empty input, well-formed email or not, passes
+            // this check.
+            if (enterEmailTxt.getText().toString().length() == 0) {
+                Toast.makeText(getLifecycleActivity(), "Please enter a valid email address.", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        upgradeBtn.setOnClickListener(view1 -> {
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.nordatro.views.onboarding
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.nordatro.R
+import com.nordatro.helpers.getDp
+import com.nordatro.model.onboarding.OnboardingCourse
+
+class OnboardingCourseLargeItemView(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * This is the same binding as OnboardingCourseItemView plus the short description. The layout
+     * must contain descTxt, or the assignment throws.
+     */
+    fun setItem(item: OnboardingCourse) {
+        val options = RequestOptions()
+                .placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+
+        // CenterCrop must precede RoundedCorners so the rounding applies to the final cropped
+        // image.
+        Glide.with(itemView.context).load(item.image)
+                .apply(options)
+                .transform(CenterCrop(), RoundedCorners(40.getDp()))
+                .into(itemView.findViewById<ImageView>(R.id.imgView))
+
+        itemView.findViewById<TextView>(R.id.titleTxt).text = item.title
+        itemView.findViewById<TextView>(R.id.bylineTxt).text = "by ${item.instructor}"
+        itemView.findViewById<TextView>(R.id.descTxt).text = item.shortDescription
+    }
+}
