@@ -180,11 +180,11 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
         if (!videoUrl.isNullOrEmpty()) {
             // The title and favourite flag come from the topic, or from the post when there is no
             // topic.
-            videoViewModel = VideoViewModel(videoUrl, currentTopic?.title ?: post?.title, currentTopic?.favorited ?: post?.isFavorite ?: false, null, 0, type != TabItem.TOOLBOX)
+            videoViewModel = VideoViewModel(videoUrl, currentTopic?.title ?: post?.title, currentTopic?.favorited ?: post?.isFavorite() ?: false, null, 0, type != TabItem.TOOLBOX)
             videoItems.add(videoViewModel!!)
         }
         if (post != null) {
-            markWatchedViewModel = MarkWatchedViewModel(watched = post?.watched ?: false, googleDriveLink = post?.downloadTab)
+            markWatchedViewModel = MarkWatchedViewModel(watched = post?.watched ?: false, tabUrl = post?.downloadTab)
             videoItems.add(markWatchedViewModel!!)
         }
         videoSection.dataSource = videoItems
@@ -227,7 +227,7 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
         for (i in 0 until recyclerView.childCount) {
             val child = recyclerView.getChildAt(i)
             val viewHolder = recyclerView.getChildViewHolder(child)
-            if (viewHolder is VideoView) viewHolder.setCurrentPosition(0)
+            if (viewHolder is VideoView) viewHolder.currentPosition = 0L
         }
     }
 

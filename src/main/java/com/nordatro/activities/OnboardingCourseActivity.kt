@@ -255,9 +255,8 @@ class OnboardingCourseActivity : BaseActivity() {
 
                         videoUrl = file?.link
                         videoView.setVideoPath(videoUrl)
-
-                        hideLoader()
                     }
+                    hideLoader()
                 }
             })
     }

@@ -60,7 +60,7 @@ class ProfileActivity : BaseActivity(), ProfileAdapter.ProfileAdapterListener {
         topSection.dataSource = listOf(
             ProfileInfoViewModel(),
             ActionViewModel("Update Profile"),
-            SettingsViewModel(AuthAPIManager.getAutoplayLessons(), AuthAPIManager.getAutomarkLessons())
+            SettingsViewModel(AuthAPIManager.autoplayLessons, AuthAPIManager.automarkLessons)
         )
 
         val subscriptionHeader = HeaderViewModel(title = "Subscriptions")
@@ -208,12 +208,12 @@ class ProfileActivity : BaseActivity(), ProfileAdapter.ProfileAdapterListener {
         // enable_ or disable_ action name.
         if (isAutoplay) {
             (topSection.dataSource[index] as SettingsViewModel).autoSwitch = value
-            AuthAPIManager.setAutoplayLessons(value)
+            AuthAPIManager.autoplayLessons = value
             val autoplayAction = if (value) "enable_autoplay" else "disable_autoplay"
             AuthAPIManager.updateSettings(autoplayAction)
         } else {
             (topSection.dataSource[index] as SettingsViewModel).markCompleted = value
-            AuthAPIManager.setAutomarkLessons(value)
+            AuthAPIManager.automarkLessons = value
             val automarkAction = if (value) "enable_automark" else "disable_automark"
             AuthAPIManager.updateSettings(automarkAction)
         }

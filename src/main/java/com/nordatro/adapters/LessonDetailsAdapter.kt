@@ -3,10 +3,13 @@ package com.nordatro.adapters
 import android.media.MediaPlayer
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import com.nordatro.enums.SubscriptionType
 import com.nordatro.views.AudioView
 import com.nordatro.views.BaseItemView
 import com.nordatro.views.VideoView
 import com.nordatro.views.viewmodels.AudioViewModel
+import com.nordatro.views.viewmodels.LessonItemViewModel
+import com.nordatro.views.viewmodels.PopupWindowItemViewModel
 import com.nordatro.views.viewmodels.SectionViewModel
 import com.nordatro.views.viewmodels.VideoViewModel
 import java.io.IOException
@@ -38,11 +41,11 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
             return null
         }
 
-    override fun onBindViewHolder(holder: BaseItemView, section: Int, relativePosition: Int) {
+    override fun onBindViewHolder(holder: BaseItemView?, section: Int, relativePosition: Int) {
         super.onBindViewHolder(holder, section, relativePosition)
 
         if (holder is AudioView) {
-            holder.setPlayAudio { audioUrl, isPlaying ->
+            holder.playAudio = { audioUrl, isPlaying ->
                 if (isPlaying) {
                     audioSection = section
                     audioPosition = relativePosition
@@ -105,7 +108,7 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
             audioMediaPlayer?.prepareAsync()
             audioMediaPlayer?.setOnPreparedListener {
                 audioMediaPlayer?.start()
-                audioViewModel?.duration = it.duration
+                audioViewModel?.duration = it.duration.toLong()
                 notifySectionChanged(audioSection ?: 0)
                 setAudioTimerCounter()
             }
@@ -143,7 +146,7 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
             override fun run() {
                 val time = audioMediaPlayer?.currentPosition ?: 0
                 (audioView?.itemView?.context as AppCompatActivity).runOnUiThread {
-                    audioView?.progress = time
+                    audioView?.setProgress(time)
                 }
                 audioViewModel?.currentTime = time.toLong()
             }
@@ -172,6 +175,12 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
     }
 
     interface LessonDetailsAdapterListener : BaseAdapterListener {
-        fun onCoursePressed(id: Int) {}
+        override fun onCoursePressed(id: Int) {}
+        override fun onActionPressed() {}
+        override fun onLessonPressed(item: LessonItemViewModel) {}
+        override fun onSettingsChanged(isAutoplay: Boolean, value: Boolean) {}
+        override fun selectedFilter(item: PopupWindowItemViewModel, isLeft: Boolean) {}
+        override fun onSearchTextChanged(text: String?) {}
+        override fun onSelectedSubscription(type: SubscriptionType) {}
     }
 }

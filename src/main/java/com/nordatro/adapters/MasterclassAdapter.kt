@@ -1,7 +1,10 @@
 package com.nordatro.adapters
 
+import com.nordatro.enums.SubscriptionType
 import com.nordatro.enums.TopicAction
 import java.util.Timer
+import com.nordatro.views.viewmodels.LessonItemViewModel
+import com.nordatro.views.viewmodels.PopupWindowItemViewModel
 import com.nordatro.views.viewmodels.SectionViewModel
 
 class MasterclassAdapter(val list: List<SectionViewModel> = emptyList(), listener: MasterclassAdapterListener? = null) :
@@ -11,20 +14,32 @@ class MasterclassAdapter(val list: List<SectionViewModel> = emptyList(), listene
      * Every callback has an empty default, so implementers override only the events they handle.
      */
     interface MasterclassAdapterListener : BaseAdapterListener {
-        fun onCourseNavigationPressed() {}
+        override fun onCourseNavigationPressed() {}
 
-        fun expandCourseBook(expand: Boolean) {}
+        override fun expandCourseBook(expand: Boolean) {}
 
-        fun onCourseNavigationItemPressed(id: Int) {}
+        override fun onCourseNavigationItemPressed(id: Int) {}
 
-        fun onVideoStarted(timer: Timer?) {}
+        override fun onVideoStarted(timer: Timer?) {}
 
-        fun onVideoFinished() {}
+        override fun onVideoFinished() {}
 
-        fun onTopicActionPressed(action: TopicAction) {}
+        override fun onTopicActionPressed(action: TopicAction) {}
 
-        fun onFavoritePressed() {}
+        override fun onFavoritePressed() {}
 
-        fun onMarkWatched(watched: Boolean) {}
+        override fun onMarkWatched(watched: Boolean) {}
+
+        override fun onActionPressed() {}
+
+        override fun onLessonPressed(item: LessonItemViewModel) {}
+
+        override fun onSettingsChanged(isAutoplay: Boolean, value: Boolean) {}
+
+        override fun selectedFilter(item: PopupWindowItemViewModel, isLeft: Boolean) {}
+
+        override fun onSearchTextChanged(text: String?) {}
+
+        override fun onSelectedSubscription(type: SubscriptionType) {}
     }
 }

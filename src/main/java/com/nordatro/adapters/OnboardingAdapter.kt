@@ -56,10 +56,10 @@ class OnboardingAdapter(
     }
 
     /**
-     * A null title shows as empty text. The header height is fixed at 22.
+     * A null title shows as empty text. The header text size is fixed at 22.
      */
     override fun onBindHeaderViewHolder(holder: SectionedViewHolder, section: Int, expanded: Boolean) {
-        (holder as HeaderView).setItem(HeaderViewModel(title = items[section].title ?: "", height = 22))
+        (holder as HeaderView).setItem(HeaderViewModel(title = items[section].title ?: "", textSize = 22))
     }
 
     override fun onBindViewHolder(holder: SectionedViewHolder, section: Int, relativePosition: Int, absolutePosition: Int) {

@@ -12,7 +12,7 @@ import com.nordatro.views.onboarding.OnboardingCourseItemView
 import com.nordatro.views.onboarding.OnboardingCourseLargeItemView
 
 /**
- * Shows onboarding courses in two row styles picked per item by isLarge(). With a null callback
+ * Shows onboarding courses in two row styles picked per item by isLarge. With a null callback
  * the rows still bind but taps do nothing.
  */
 class OnboardingCoursesAdapter (
@@ -57,7 +57,7 @@ class OnboardingCoursesAdapter (
 
     // The layout id doubles as the view type
     override fun getItemViewType(position: Int): Int {
-        if (items[position].isLarge()) {
+        if (items[position].isLarge) {
             return R.layout.view_onboarding_course_large_item
         }
         return R.layout.view_onboarding_course_item

@@ -10,7 +10,7 @@ import java.util.Timer
  * Section list adapter whose rendering lives in BaseAdapter. It defaults to an empty list and no
  * listener.
  */
-class PlaySongsAdapter(override val list: List<SectionViewModel> = listOf(),
+class PlaySongsAdapter(val list: List<SectionViewModel> = listOf(),
                        listener: PlaySongsAdapterListener? = null
 )
     : BaseAdapter(list, listener) {

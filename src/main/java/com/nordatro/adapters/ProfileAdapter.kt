@@ -11,7 +11,7 @@ import java.util.Timer
  * Section adapter for the profile screen. It adds lesson, favorite, search and filter callbacks to
  * the shared base.
  */
-class ProfileAdapter(override val list: List<SectionViewModel> = listOf(),
+class ProfileAdapter(val list: List<SectionViewModel> = listOf(),
                      listener: ProfileAdapterListener? = null
 )
     : BaseAdapter(list, listener) {

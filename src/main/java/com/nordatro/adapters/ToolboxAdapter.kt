@@ -11,7 +11,7 @@ import java.util.Timer
  * Section adapter for the toolbox screen. Its listener defaults more callbacks than any other
  * here.
  */
-class ToolboxAdapter(override val list: List<SectionViewModel> = listOf(),
+class ToolboxAdapter(val list: List<SectionViewModel> = listOf(),
                      listener: ToolboxAdapterListener? = null
 )
     : BaseAdapter(list, listener) {

@@ -9,7 +9,7 @@ import java.util.Timer
 /**
  * Section adapter for the VIP screen, built on the shared BaseAdapter.
  */
-class VIPAdapter(override val list: List<SectionViewModel> = listOf(),
+class VIPAdapter(val list: List<SectionViewModel> = listOf(),
                  listener: VIPAdapterListener? = null
 )
     : BaseAdapter(list, listener) {

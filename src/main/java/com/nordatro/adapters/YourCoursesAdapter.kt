@@ -11,7 +11,7 @@ import java.util.Timer
  * Unlike the other section adapters, list has no default value, so callers must always pass the
  * sections.
  */
-class YourCoursesAdapter(override val list : List<SectionViewModel>, listener: YourCoursesAdapterListener? = null)
+class YourCoursesAdapter(val list : List<SectionViewModel>, listener: YourCoursesAdapterListener? = null)
     : BaseAdapter(list, listener) {
 
     /**

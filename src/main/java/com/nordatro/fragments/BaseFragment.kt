@@ -5,10 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import butterknife.ButterKnife
 import com.nordatro.activities.BaseActivity
 
 abstract class BaseFragment : Fragment() {
     abstract val layoutResource: Int
+
+    val lifecycleActivity: FragmentActivity? get() = activity
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -21,6 +25,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Binds the @BindView fields of the Java fragments; the others have no binding class.
+        ButterKnife.bind(this, view)
         // This runs after the view exists, so overrides may call requireView().
         viewLoaded()
     }

@@ -65,6 +65,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeAdapte
 
         Intent intent = new Intent(getLifecycleActivity(), OldLessonDetailsActivity.class);
         Bundle bundle = new Bundle();
+        bundle.putSerializable("post", post);
         bundle.putSerializable("isPremium", isPremium);
         bundle.putSerializable("recommended", recommended);
         intent.putExtras(bundle);

@@ -41,7 +41,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
     override fun loadItems() {
         super.loadItems()
         // Fetch only when the adapter is empty; clearItems empties it, so the next call reloads.
-        if (adapter.getItems().isNotEmpty()) {
+        if (adapter.items.isNotEmpty()) {
             return
         }
         showLoader()
@@ -148,7 +148,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
     override fun onCoursePressed(id: Int) {
 
         // Masterclass courses need a Max membership or an all-access pass
-        if (CurrentUser.getUser()?.isMax == false && CurrentUser.getUser()?.allAccessPass == false) {
+        if (CurrentUser.user?.isMax() == false && CurrentUser.user?.allAccessPass == false) {
             // The extra is SubscriptionType.max's ordinal, so it depends on that enum's constant
             // order.
             showActivityWithExtra(JoinActivity::class.java, "type", SubscriptionType.max.ordinal)

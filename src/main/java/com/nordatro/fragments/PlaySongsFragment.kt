@@ -92,7 +92,7 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
             PopupWindowItemViewModel(
                 type = FilterType.custom,
                 id = it.categoryId,
-                name = it.name
+                title = it.name
             )
         })
 
@@ -130,8 +130,8 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
         val filterSection = SectionViewModel()
         filterSection.dataSource = listOf<BaseViewModel>(
             SearchViewModel(
-                placeholder = "Search song lesson...",
-                hasStar = false
+                hint = "Search song lesson...",
+                hideFavorite = true
             ),
             filterViewModel!!
         )
@@ -163,7 +163,7 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
                 lessons.add(
                     LessonsViewModel(
                         title = categoryName,
-                        items = sectionLessons.map { it.lessonItemViewModel }
+                        lessons = sectionLessons.map { it.lessonItemViewModel }
                     )
                 )
             }
@@ -224,6 +224,9 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
                 // false sorts before true, so watched lessons come first. The sort is stable, so
                 // ties keep their earlier order.
                 updatedPosts = updatedPosts.sortedBy{ !it.watched }
+            }
+
+            else -> {
             }
         }
 

@@ -23,7 +23,7 @@ class ToolboxFragment : BaseFragment(), ToolboxAdapter.ToolboxAdapterListener  {
     private var posts: List<Post> = emptyList()
     lateinit var adapter: ToolboxAdapter
 
-    override fun getLayoutResource(): Int {
+    override val layoutResource: Int get() {
         return R.layout.fragment_toolbox
     }
 

@@ -28,6 +28,7 @@ import com.nordatro.views.viewmodels.PopupWindowItemViewModel
 import com.nordatro.views.viewmodels.SearchViewModel
 import com.nordatro.views.viewmodels.SectionViewModel
 
+import kotlinx.android.synthetic.main.fragment_vip.*
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -48,7 +49,7 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
     var latestPosts : List<Post> = listOf()
     var posts : List<Post> = listOf()
 
-    override fun getLayoutResource() = R.layout.fragment_vip
+    override val layoutResource: Int get() = R.layout.fragment_vip
 
     override fun viewLoaded() {
         super.viewLoaded()
@@ -121,8 +122,7 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
             // Fixed list of bonus courses
             val bonusesSection = SectionViewModel()
             bonusesSection.header = HeaderViewModel("Bonuses",
-                fontSize = 28,
-                centerTextVertically = true
+                textSize = 28
             )
             bonusesSection.dataSource = listOf(
                 CourseViewModel(22538, "Solofire", "with Sam Carter", "https://media.example/wp-content/uploads/2015/10/Solofire.jpg", null, false, "Learn to play lead from the ground up and how to improvise mind-melting solos on demand"),
@@ -166,7 +166,7 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
         lessonsSection.dataSource = viewModels
     }
 
-    override fun onSearchTextChanged(text: String) {
+    override fun onSearchTextChanged(text: String?) {
         filterLessons(text)
     }
 
@@ -278,7 +278,7 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
 
     override fun onLessonPressed(item: LessonItemViewModel) {
         val currentUser = CurrentUser.user
-        val canEnrollToLiveLessons = currentUser?.isPlus == true || currentUser?.isMax == true
+        val canEnrollToLiveLessons = currentUser?.isPlus() == true || currentUser?.isMax() == true
         // A null user is not sent to the join screen, because `null == false` is false. Only a
         // user whose vip is false and who has neither plus nor max is redirected.
         if (currentUser?.vip == false && !canEnrollToLiveLessons) {

@@ -75,19 +75,19 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
 
         // Search items
         val filterLeftPopUp: MutableList<PopupWindowItemViewModel> = mutableListOf()
-        filterLeftPopUp.add(PopupWindowItemViewModel(FilterType.default_))
+        filterLeftPopUp.add(PopupWindowItemViewModel(FilterType.default))
         filterLeftPopUp.add(PopupWindowItemViewModel(FilterType.completedCourse))
         filterLeftPopUp.add(PopupWindowItemViewModel(FilterType.started))
         filterLeftPopUp.add(PopupWindowItemViewModel(FilterType.notStarted))
 
         val filterRightPopUp: MutableList<PopupWindowItemViewModel> = mutableListOf()
-        filterRightPopUp.add(PopupWindowItemViewModel(FilterType.default_))
+        filterRightPopUp.add(PopupWindowItemViewModel(FilterType.default))
         filterRightPopUp.add(PopupWindowItemViewModel(FilterType.az))
         filterRightPopUp.add(PopupWindowItemViewModel(FilterType.za))
         filterRightPopUp.add(PopupWindowItemViewModel(FilterType.completionDesc))
         filterRightPopUp.add(PopupWindowItemViewModel(FilterType.completionAsc))
 
-        // The first entry of each list, default_, starts out selected, so no filter or sort
+        // The first entry of each list, default, starts out selected, so no filter or sort
         // applies at first.
         filterViewModel = FilterViewModel(filterLeftPopUp
                                 , filterRightPopUp
@@ -103,16 +103,16 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
             searchItems.add(SubscribeViewModel())
         }
 
-        searchSection.setDataSource(searchItems)
+        searchSection.dataSource = searchItems
 
         // YourCourses items
         val coursesList = courses.map { it.viewModel }
         // coursesSection is kept as a property so filtering and favorites can swap its rows. The
         // search and footer sections are rebuilt on each call.
-        coursesSection.setDataSource(coursesList)
+        coursesSection.dataSource = coursesList
 
         // Footer item
-        footerSection.setDataSource(listOf(FooterViewModel()))
+        footerSection.dataSource = listOf(FooterViewModel())
 
         // Section order is search, courses, footer.
         adapter.updateItems(listOf(searchSection, coursesSection, footerSection))
@@ -156,7 +156,7 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
             }
         }
 
-        // Sorting runs after the left filter, so it orders only the courses that survive. default_
+        // Sorting runs after the left filter, so it orders only the courses that survive. default
         // keeps the order of courses.
         filterViewModel?.selectedRightItem?.type?.let {
             when(it) {
@@ -177,11 +177,11 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
             }
         }
 
-        coursesSection.setDataSource(mappedCourses)
+        coursesSection.dataSource = mappedCourses
         // An empty result is replaced by a single EmptyViewModel row, so the section never renders
         // with no rows.
         if (mappedCourses.count() == 0) {
-            coursesSection.setDataSource(listOf(EmptyViewModel()))
+            coursesSection.dataSource = listOf(EmptyViewModel())
         }
 
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
@@ -193,8 +193,8 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
         searchViewModel?.isFavorite = !(searchViewModel?.isFavorite ?: false)
 
         if (searchViewModel?.isFavorite == true) {
-            val favCourses = PostsAPIManager.getFavoriteCourses().map { it.viewModel }
-            val favTopics = PostsAPIManager.getFavoriteTopics().map { it.lessonItemViewModel }
+            val favCourses = PostsAPIManager.favoriteCourses.map { it.viewModel }
+            val favTopics = PostsAPIManager.favoriteTopics.map { it.lessonItemViewModel }
 
             val items = mutableListOf<BaseViewModel>()
             items.addAll(favCourses)
@@ -202,11 +202,11 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
 
             // Favorites mode swaps the course rows for the favorite courses, followed by one
             // "Latest" row holding the favorite topics.
-            coursesSection.setDataSource(items)
+            coursesSection.dataSource = items
         } else {
             // Reload with all courses
             val coursesList = courses.map { it.viewModel }
-            coursesSection.setDataSource(coursesList)
+            coursesSection.dataSource = coursesList
         }
 
         adapter.notifyDataSetChanged()
@@ -248,7 +248,7 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
         this.showLessonDetails(item.id, true, item.topicName)
     }
 
-    override fun getLayoutResource(): Int {
+    override val layoutResource: Int get() {
         return R.layout.fragment_your_courses
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter
-import com.nordatro.helpers.getFormatTime
+import com.nordatro.helpers.formatTime
 import com.nordatro.views.viewmodels.AudioViewModel
 import com.nordatro.views.viewmodels.BaseViewModel
 
@@ -27,9 +27,9 @@ class AudioView(itemView: View) : BaseItemView(itemView)
             // Progress, max and the time labels share the units of currentTime and duration,
             // narrowed from Long to Int.
             itemView.findViewById<ProgressBar>(R.id.progressBar).progress = item.currentTime.toInt()
-            itemView.findViewById<TextView>(R.id.currentTimeTxt).text = getFormatTime(item.currentTime)
+            itemView.findViewById<TextView>(R.id.currentTimeTxt).text = item.currentTime.formatTime
 
-            itemView.findViewById<TextView>(R.id.endTimeTxt).text = getFormatTime(item.duration)
+            itemView.findViewById<TextView>(R.id.endTimeTxt).text = item.duration.formatTime
             // A zero duration hides the end time but keeps its space in the layout.
             itemView.findViewById<TextView>(R.id.endTimeTxt).visibility = if (item.duration == 0L) View.INVISIBLE else View.VISIBLE
 
@@ -62,6 +62,6 @@ class AudioView(itemView: View) : BaseItemView(itemView)
     fun setProgress(progress: Int)
     {
         itemView.findViewById<ProgressBar>(R.id.progressBar).progress = progress
-        itemView.findViewById<TextView>(R.id.currentTimeTxt).text = getFormatTime(progress)
+        itemView.findViewById<TextView>(R.id.currentTimeTxt).text = progress.toLong().formatTime
     }
 }

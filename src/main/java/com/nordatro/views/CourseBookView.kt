@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter
 import com.nordatro.helpers.CustomWebview
-import com.nordatro.helpers.getPx
+import com.nordatro.helpers.px
 import com.nordatro.helpers.openUrl
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.CourseBookViewModel
@@ -23,7 +23,7 @@ class CourseBookView(itemView: View): BaseItemView(itemView) {
         itemView.findViewById<CustomWebview>(R.id.webView).apply {
             val layoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
             // The top margin is 16 dp only while expanded; collapsed rows get 0.
-            layoutParams.topMargin = if (item.expand) 16.getPx() else 0
+            layoutParams.topMargin = if (item.expand) 16.px else 0
         }
 
         itemView.findViewById<CustomWebview>(R.id.webView).visibility = if (item.expand) View.VISIBLE else View.GONE
@@ -31,7 +31,7 @@ class CourseBookView(itemView: View): BaseItemView(itemView) {
         itemView.findViewById<TextView>(R.id.downloadBtn).visibility = if (item.expand) View.VISIBLE else View.GONE
         itemView.findViewById<TextView>(R.id.downloadBtn).apply {
             val layoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
-            layoutParams.topMargin = if (item.expand) 16.getPx() else 0
+            layoutParams.topMargin = if (item.expand) 16.px else 0
         }
 
         // The PDF is requested only while expanded, and again on every bind in that state.
@@ -49,7 +49,7 @@ class CourseBookView(itemView: View): BaseItemView(itemView) {
 
         itemView.findViewById<TextView>(R.id.downloadBtn).apply {
             setOnClickListener {
-                openUrl(item.pdf, itemView.context)
+                item.pdf.openUrl(itemView.context)
             }
         }
 

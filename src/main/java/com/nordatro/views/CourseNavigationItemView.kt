@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter
-import com.nordatro.helpers.getPx
+import com.nordatro.helpers.px
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.CourseNavigationItemViewModel
 
@@ -27,8 +27,8 @@ class CourseNavigationItemView(itemView: View) : BaseItemView(itemView) {
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Favorited rows show a 14 dp star, other rows a 10 dp status icon. Size is set on
                 // every bind because rows are reused.
-                width = if (item.favorited) 14.getPx() else 10.getPx()
-                height = if (item.favorited) 14.getPx() else 10.getPx()
+                width = if (item.favorited) 14.px else 10.px
+                height = if (item.favorited) 14.px else 10.px
             }
 
             if (item.favorited) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter
-import com.nordatro.helpers.getDp
+import com.nordatro.helpers.dp
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.CourseViewModel
 
@@ -55,7 +55,7 @@ class CourseView(itemView: View) : BaseItemView(itemView) {
             Glide.with(itemView.context)
                 .load(item.image)
                 .apply(options)
-                .transform(CenterCrop(), RoundedCorners(getDp(20)))
+                .transform(CenterCrop(), RoundedCorners(20.dp))
                 .into(itemView.findViewById<ImageView>(R.id.imgView))
             // With a null listener the tap is ignored.
             itemView.findViewById<ConstraintLayout>(R.id.container).setOnClickListener { listener?.onCoursePressed(item.id) }

@@ -48,15 +48,15 @@ class FooterView (itemView: View) : BaseItemView(itemView) {
         // These icon buttons repeat the first YouTube, the Facebook and the Instagram URLs from
         // the list above. Change both places together.
         itemView.findViewById<ImageView>(R.id.facebookBtn).setOnClickListener {
-            openUrl("https://www.facebook.com/examplestudio", itemView.context)
+            "https://www.facebook.com/examplestudio".openUrl(itemView.context)
         }
 
         itemView.findViewById<ImageView>(R.id.instagramBtn).setOnClickListener {
-            openUrl("https://www.instagram.com/examplestudio/", itemView.context)
+            "https://www.instagram.com/examplestudio/".openUrl(itemView.context)
         }
 
         itemView.findViewById<ImageView>(R.id.youtubeBtn).setOnClickListener {
-            openUrl("https://www.youtube.com/user/examplestudio", itemView.context)
+            "https://www.youtube.com/user/examplestudio".openUrl(itemView.context)
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter
-import com.nordatro.helpers.getPx
+import com.nordatro.helpers.px
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.HeaderViewModel
 import android.view.View
@@ -38,7 +38,7 @@ class HeaderView (itemView: View) : BaseItemView(itemView)  {
             } ?: itemView.findViewById<TextView>(R.id.titleTxt).setTextColor(itemView.context.resources.getColor(R.color.white))
 
             // Adds 8dp top and bottom padding only, and resets to 0 otherwise for recycled rows.
-            itemView.findViewById<LinearLayout>(R.id.container).setPadding(0, if (item.addPadding) 8.getPx() else 0, 0, if (item.addPadding) 8.getPx() else 0)
+            itemView.findViewById<LinearLayout>(R.id.container).setPadding(0, if (item.addPadding) 8.px else 0, 0, if (item.addPadding) 8.px else 0)
         }
     }
 }

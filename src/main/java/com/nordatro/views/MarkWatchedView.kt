@@ -31,7 +31,7 @@ class MarkWatchedView(itemView: View) : BaseItemView(itemView) {
                 }
 
                 itemView.findViewById<LinearLayout>(R.id.downloadBtn).setOnClickListener {
-                    tabUrl?.let { openUrl(it, itemView.context) }
+                    tabUrl?.let { it.openUrl(itemView.context) }
                 }
             }
         }

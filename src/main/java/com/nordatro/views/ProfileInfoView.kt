@@ -8,7 +8,7 @@ import com.nordatro.activities.ForgotPasswordActivity
 import com.nordatro.activities.OnboardingActivity
 import com.nordatro.adapters.BaseAdapter
 import com.nordatro.billing.Subscription
-import com.nordatro.helpers.getActivity
+import com.nordatro.helpers.activity
 import com.nordatro.model.user.CurrentUser
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.ProfileInfoViewModel
@@ -21,11 +21,11 @@ class ProfileInfoView(itemView: View) : BaseItemView(itemView) {
                 // so the onboarding screen starts with no user.
                 Subscription.setActiveSubscription(itemView.context, -1)
                 CurrentUser.removeUser(itemView.context)
-                (getActivity(itemView.context) as? BaseActivity)?.showActivityAsRoot(OnboardingActivity::class.java)
+                (itemView.context.activity as? BaseActivity)?.showActivityAsRoot(OnboardingActivity::class.java)
             }
 
             itemView.findViewById<TextView>(R.id.changePassBtn).setOnClickListener {
-                (getActivity(itemView.context) as? BaseActivity)?.showActivity(ForgotPasswordActivity::class.java)
+                (itemView.context.activity as? BaseActivity)?.showActivity(ForgotPasswordActivity::class.java)
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter
-import com.nordatro.helpers.getPx
+import com.nordatro.helpers.px
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.SearchViewModel
 
@@ -39,7 +39,7 @@ class SearchView(
             if(item.actionTitle != null)
                 itemView.findViewById<TextView>(R.id.actionTxt).text = item.actionTitle
 
-            (itemView.findViewById<LinearLayout>(R.id.actionBtn).layoutParams as ViewGroup.MarginLayoutParams).marginStart = if(!item.hideFavorite) 8.getPx() else 0
+            (itemView.findViewById<LinearLayout>(R.id.actionBtn).layoutParams as ViewGroup.MarginLayoutParams).marginStart = if(!item.hideFavorite) 8.px else 0
             (itemView.findViewById<LinearLayout>(R.id.favoriteBtn).layoutParams as ViewGroup.MarginLayoutParams).width = if(item.hideAction) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
 
             // Yellow marks a favorite and white a non-favorite.

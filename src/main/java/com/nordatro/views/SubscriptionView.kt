@@ -61,7 +61,7 @@ class SubscriptionView(itemView: View): BaseItemView(itemView) {
           // Web upgrades are not Play Store subscriptions, so they are managed on the website, and
           // the Play link below is skipped.
           if (upgradedFromWeb) {
-            openUrl("https://lessons.example/u/dashboard/my-account", itemView.context)
+            "https://lessons.example/u/dashboard/my-account".openUrl(itemView.context)
             return
           }
           try {

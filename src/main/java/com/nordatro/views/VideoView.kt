@@ -8,10 +8,10 @@ import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.RangeSlider
 import com.nordatro.R
 import com.nordatro.adapters.BaseAdapter.BaseAdapterListener
-import com.nordatro.helpers.getFormatTime
+import com.nordatro.helpers.formatTime
 import com.nordatro.views.viewmodels.BaseViewModel
 import com.nordatro.views.viewmodels.VideoViewModel
-import kotlinx.android.synthetic.main.item_video.view.*
+import kotlinx.android.synthetic.main.view_video.view.*
 import java.util.Timer
 import java.util.TimerTask
 
@@ -41,7 +41,7 @@ class VideoView(itemView: View): BaseItemView(itemView) {
                     // Falls back to 0 when no player is passed, which leaves a zero-length slider.
                     duration = mp?.duration?.toLong() ?: 0L
 
-                    itemView.endTimeTxt.text = duration.getFormatTime()
+                    itemView.endTimeTxt.text = duration.formatTime
                     // The upper bound is set before the values, so the end thumb at duration is
                     // within range.
                     itemView.rangeSlider.valueTo = duration.toFloat()
@@ -85,8 +85,8 @@ class VideoView(itemView: View): BaseItemView(itemView) {
                     loopStart = slider.values[0].toLong()
                     loopEnd = slider.values[1].toLong()
 
-                    itemView.startTimeTxt.text = loopStart.getFormatTime()
-                    itemView.endTimeTxt.text = loopEnd.getFormatTime()
+                    itemView.startTimeTxt.text = loopStart.formatTime
+                    itemView.endTimeTxt.text = loopEnd.formatTime
 
                     // With segment looping on, every thumb move restarts playback at the new
                     // start, so the change can be heard at once.
@@ -105,8 +105,8 @@ class VideoView(itemView: View): BaseItemView(itemView) {
                     loopEnd = duration
 
                     itemView.rangeSlider.setValues(loopStart.toFloat(), loopEnd.toFloat())
-                    itemView.startTimeTxt.text = loopStart.getFormatTime()
-                    itemView.endTimeTxt.text = loopEnd.getFormatTime()
+                    itemView.startTimeTxt.text = loopStart.formatTime
+                    itemView.endTimeTxt.text = loopEnd.formatTime
 
                     if (loopSegmentEnabled){
                         seekTo(loopStart)

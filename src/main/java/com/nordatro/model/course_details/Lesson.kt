@@ -34,16 +34,16 @@ data class Lesson(
         val section = SectionViewModel()
         // The header shows title, not name, and a null title is passed on unchanged.
         section.header = HeaderViewModel(
-            titleText = title,
-            topPadding = 17,
-            isCustomFont = true,
-            isRightPlusVisible = true,
-            isHorizontalArrowShown = isExpanded,
-            isRightArrowVisible = true,
-            textColor = R.color.grayAAA
+            title = title,
+            textSize = 17,
+            addPadding = true,
+            canExpand = true,
+            expanded = isExpanded,
+            hideArrow = false,
+            deselectedTextColor = R.color.grayAAA
         )
         // Missing topics become an empty list, so dataSource is never null.
-        section.dataSource = topics?.map { it.courseNavigationItemViewModel } ?: listOf()
+        section.dataSource = topics?.map { it.getCourseNavigationItemViewModel() } ?: listOf()
         return section
     }
 }

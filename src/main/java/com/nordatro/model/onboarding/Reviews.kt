@@ -13,7 +13,7 @@ data class Reviews(
     @SerializedName("average_rating")
     val averageRating: String? = null
 ){
-    fun getReviews(): List<Review> {
+    val reviews: List<Review> get() {
         var count = 1
         items?.forEach { review ->
             if (count >= 51) count = 1

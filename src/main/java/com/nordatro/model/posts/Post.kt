@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Post(
     @SerializedName("post_id") var postId: Int? = null,
-    private val title: String?,
+    @SerializedName("title") private val rawTitle: String?,
     @SerializedName("featured_image") val featuredImage: String?,
     @SerializedName("download_tab") val downloadTab: String?,
     @SerializedName("vimeo_id") val vimeoId: String?,
@@ -19,9 +19,9 @@ data class Post(
     val watched: Boolean,
     val artist: List<String>?,
     val style: List<String>?
-) {
+) : java.io.Serializable {
     // Title with the HTML markup stripped
-    fun getTitle(): String = Html.fromHtml(title).toString()
+    val title: String get() = Html.fromHtml(rawTitle).toString()
     /**
      * Null when the list is null or empty.
      */
@@ -37,10 +37,10 @@ data class Post(
     /**
      * A missing postId is passed on as 0.
      */
-    fun getLessonItemViewModel(): LessonItemViewModel {
+    val lessonItemViewModel: LessonItemViewModel get() {
         return LessonItemViewModel(
             postId ?: 0,
-            getTitle(),
+            title,
             watched,
             mainArtist,
             vimeoId,
@@ -48,17 +48,17 @@ data class Post(
         )
     }
 
-    fun getLessonThumbViewModel(): LessonThumbViewModel {
+    val lessonThumbViewModel: LessonThumbViewModel get() {
         return LessonThumbViewModel(
-            postId = postId ?: 0,
-            title = getTitle(),
-            featuredImage = featuredImage
+            id = postId ?: 0,
+            title = title,
+            image = featuredImage
         )
     }
 
     fun contains(text: String?): Boolean {
         // A null query matches every post. Otherwise the raw title, with its markup, is passed to
         // the check.
-        return text?.containsSubstring(title) ?: true
+        return text?.containsSubstring(rawTitle) ?: true
     }
 }

@@ -18,10 +18,10 @@ data class User(
     @SerializedName("mcs_all_access_pass") var allAccessPass: Boolean? = null,
     @SerializedName("mcs_any_access") var anyAccess: Boolean? = null,
 ) {
-    fun getShowCoreMembership(): Boolean = maxMember == false && coursesMember == false && plusMember == false
+    val showCoreMembership: Boolean get() = maxMember == false && coursesMember == false && plusMember == false
     fun isPlus(): Boolean = plusMember == true
     fun isMax(): Boolean = maxMember == true
-    fun getPlaySongs(): Boolean = songs == true
+    val playSongs: Boolean get() = songs == true
     fun isAppMember(): Boolean = appMember == true
-    fun getUpgradedFromWeb(): Boolean = !isAppMember() && !getShowCoreMembership()
+    val upgradedFromWeb: Boolean get() = !isAppMember() && !showCoreMembership
 }

@@ -243,7 +243,7 @@ object AuthAPIManager: APIClient() {
     }
 
     fun updateSettings(action: String, callback: (() -> Unit)? = null) {
-        val user = CurrentUser.getUser()
+        val user = CurrentUser.user
 
         // With no current user, the id sent is null.
         apiInterface.updateSettings(action, user?.id)?.enqueue(object: Callback<JsonElement> {

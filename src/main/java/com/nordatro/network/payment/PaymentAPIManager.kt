@@ -44,7 +44,7 @@ object PaymentAPIManager : APIClient()
     fun registerPayment(context: Context, productId: String, listener: ((Boolean) -> Unit)? = null)
     {
         // Without a signed-in user no request is sent and the listener gets false at once.
-        val userId = CurrentUser.getUser()?.id ?: return listener?.invoke(false) ?: Unit
+        val userId = CurrentUser.user?.id ?: return listener?.invoke(false) ?: Unit
 
         val call = apiInterface.registerPayment("_app_create_order", userId.toString(), productId)
 

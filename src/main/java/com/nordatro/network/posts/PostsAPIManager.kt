@@ -107,7 +107,7 @@ object PostsAPIManager : APIClient() {
                 val courses = mutableListOf<Course>()
 
                 // "courses" comes either as an object keyed by id or as an array
-                result?.let { result2 ->
+                result?.also { result2 ->
                     val coursesResponse = result2.asJsonObject.get("courses")
                     if (coursesResponse.isJsonObject) {
                         // Gson's JsonObject keeps its keys in insertion order, so courses follow

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.nordatro.R
-import com.nordatro.helpers.getDp
+import com.nordatro.helpers.dp
 import com.nordatro.model.onboarding.OnboardingCourse
 
 class OnboardingCourseItemView(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -27,7 +27,7 @@ class OnboardingCourseItemView(itemView: View) : RecyclerView.ViewHolder(itemVie
         // Swapping them would round the uncropped image.
         Glide.with(itemView.context).load(item.image)
                 .apply(options)
-                .transform(CenterCrop(), RoundedCorners(40.getDp()))
+                .transform(CenterCrop(), RoundedCorners(40.dp))
                 .into(itemView.findViewById<ImageView>(R.id.imgView))
 
         // Every text field is set on each bind because recycled holders keep the previous item's

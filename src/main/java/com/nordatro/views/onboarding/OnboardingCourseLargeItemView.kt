@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.nordatro.R
-import com.nordatro.helpers.getDp
+import com.nordatro.helpers.dp
 import com.nordatro.model.onboarding.OnboardingCourse
 
 class OnboardingCourseLargeItemView(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -31,7 +31,7 @@ class OnboardingCourseLargeItemView(itemView: View) : RecyclerView.ViewHolder(it
         // image.
         Glide.with(itemView.context).load(item.image)
                 .apply(options)
-                .transform(CenterCrop(), RoundedCorners(40.getDp()))
+                .transform(CenterCrop(), RoundedCorners(40.dp))
                 .into(itemView.findViewById<ImageView>(R.id.imgView))
 
         itemView.findViewById<TextView>(R.id.titleTxt).text = item.title

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.nordatro.R
-import com.nordatro.helpers.getPx
+import com.nordatro.helpers.px
 import com.nordatro.model.onboarding.Review
 
 import per.wsj.library.AndRatingBar
@@ -36,11 +36,11 @@ class ReviewView(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
 
-                // The avatar is cropped first and then rounded with a getPx radius, unlike the
-                // getDp radius on course cards.
+                // The avatar is cropped first and then rounded with a .px radius, unlike the
+                // .dp radius on course cards.
                 Glide.with(itemView.context).load(resId)
                     .apply(options)
-                    .transform(CenterCrop(), RoundedCorners(30.getPx()))
+                    .transform(CenterCrop(), RoundedCorners(30.px))
                     .into(itemView.findViewById<ImageView>(R.id.avatarImg))
             }
         }

@@ -35,10 +35,10 @@ enum class FilterType {
     custom;
 
     /**
-     * completionDesc and completionAsc share one title and differ only by getIcon. custom has an
+     * completionDesc and completionAsc share one title and differ only by icon. custom has an
      * empty title.
      */
-    fun getTitle(): String {
+    val title: String get() {
         return when(this) {
             default -> "Default"
             completedCourse -> "100% Completed"
@@ -60,7 +60,7 @@ enum class FilterType {
     /**
      * Only the two completion-rate orders have an icon, and every other value returns null.
      */
-    fun getIcon(): Int? {
+    val icon: Int? get() {
         return when(this) {
             completionAsc -> R.drawable.ic_completion_rate_asc
             completionDesc -> R.drawable.ic_completion_rate_desc

@@ -8,7 +8,7 @@ class FilterViewModel(
     var selectedLeftItem: PopupWindowItemViewModel? = null,
     var selectedRightItem: PopupWindowItemViewModel? = null
 ) : BaseViewModel(R.layout.view_filter) {
-    fun getFilteredLeftItems(): List<PopupWindowItemViewModel> {
+    val filteredLeftItems: List<PopupWindowItemViewModel> get() {
 
         // A selection with an id removes only entries sharing that id; one without an id removes
         // every entry of its type, itself included.
@@ -27,7 +27,7 @@ class FilterViewModel(
     /**
      * Applies the same rule as the left list.
      */
-    fun getFilteredRightItems(): List<PopupWindowItemViewModel> {
+    val filteredRightItems: List<PopupWindowItemViewModel> get() {
 
         return if (selectedRightItem?.id != null) {
             rightItems.filter { item: PopupWindowItemViewModel ->

@@ -1,0 +1,9 @@
+// Stand-in for Play Billing 3.x (com.android.billingclient:billing, not served at 3.x) for this project.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    /** purchases is null when the flow ends without a purchase. */
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
