@@ -1,0 +1,112 @@
+package com.nordatro
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import butterknife.BindView
+import com.nordatro.activities.MainActivity
+import com.nordatro.activities.OldLessonDetailsActivity
+import com.nordatro.adapters.MenuItemsAdapter
+import com.nordatro.enums.MenuItem
+import com.nordatro.model.posts.Post
+import com.nordatro.network.posts.PostsAPIManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LegacyScreensTest {
+
+    @Test
+    fun oldLessonPlaysItsVimeoVideoAndARecommendedPostOpensTheNext() {
+        var posts = listOf<Post>()
+        PostsAPIManager.getVIPCourses { _, p -> posts = p }
+        waitFor { posts.size > 1 }
+        val intent = Intent(RuntimeEnvironment.getApplication(), OldLessonDetailsActivity::class.java)
+            .putExtra("post", posts[0]).putExtra("isPremium", true).putExtra("recommended", ArrayList(posts))
+        val screen = Robolectric.buildActivity(OldLessonDetailsActivity::class.java, intent).setup().get()
+        val video = shadowOf(screen.findViewById<VideoView>(R.id.videoView))
+        waitFor { video.videoPath != null }
+        assertEquals("${TestApp.server.baseUrl()}/media/${posts[0].vimeoId}.mp4", video.videoPath)
+
+        screen.findViewById<RecyclerView>(R.id.videosRecyclerView).apply { layOut(this) }.getChildAt(1).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        val nextScreen = Robolectric.buildActivity(OldLessonDetailsActivity::class.java, next).setup().get()
+        assertEquals(posts[1].title, nextScreen.findViewById<TextView>(R.id.titleTxt).text.toString())
+    }
+
+    @Test
+    fun everyMenuFragmentOpensWithItsViewsBound() {
+        for (item in 0..7) {
+            val fragment = MenuItem(item).fragment() ?: continue
+            open(fragment)
+            for (field in fragment.javaClass.declaredFields.filter { it.isAnnotationPresent(BindView::class.java) }) {
+                assertNotNull("$item ${field.name}", field.apply { isAccessible = true }.get(fragment))
+            }
+        }
+    }
+
+    @Test
+    fun liveLessonsLoadsItsEmbedAndItsChatButtonOpensTheForm() {
+        val view = open(MenuItem(MenuItem.LIVE).fragment())
+        assertEquals("https://www.youtube.com/embed/gXD4AFuFrds", shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        view.findViewById<View>(R.id.chatBtn).performClick()
+        val form = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, form.action)
+        assertEquals("docs.google.com", form.data?.host)
+    }
+
+    @Test
+    fun myProfileRejectsOnlyAnEmptyEmail() {
+        val view = open(MenuItem(MenuItem.PROFILE).fragment())
+        view.findViewById<View>(R.id.changeBtn).performClick()
+        assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast())
+        view.findViewById<TextView>(R.id.enterEmailTxt).text = "a@example.com"
+        view.findViewById<View>(R.id.changeBtn).performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun menuHighlightMovesToAPressedScreenEntryButNotToALink() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val pressed = mutableListOf<Int>()
+        val list = RecyclerView(host).apply {
+            layoutManager = LinearLayoutManager(host)
+            adapter = MenuItemsAdapter(ArrayList((0..7).map { MenuItem(it) })) { pressed += it.item }
+        }
+        fun highlighted(): List<Int> {
+            layOut(list)
+            return (0 until list.childCount).filter { list.getChildAt(it).findViewById<View>(R.id.selectedImg).visibility == View.VISIBLE }
+        }
+        assertEquals(listOf(0), highlighted())
+        list.getChildAt(MenuItem.LIVE).performClick()
+        assertEquals(listOf(MenuItem.LIVE), highlighted())
+        list.getChildAt(MenuItem.COURSES).performClick()
+        assertEquals(listOf(MenuItem.LIVE), highlighted())
+        assertEquals(listOf(MenuItem.LIVE, MenuItem.COURSES), pressed)
+    }
+
+    /** The fragments take MainActivity as their host, as their casts say. */
+    private fun open(fragment: Fragment): View {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment.requireView()
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 2400)
+    }
+}
