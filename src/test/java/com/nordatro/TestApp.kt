@@ -40,6 +40,14 @@ fun waitFor(done: () -> Boolean) {
     }
 }
 
+/** Starts a request with a callback that takes [T] and returns what the callback got. */
+fun <T> await(start: ((T) -> Unit) -> Unit): T {
+    val got = arrayListOf<T>()
+    start { got.add(it) }
+    waitFor { got.isNotEmpty() }
+    return got[0]
+}
+
 private var accounts = 0
 
 /** Registers a new account through the app, which logs it in and stores the user. */

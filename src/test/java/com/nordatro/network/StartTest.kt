@@ -1,0 +1,27 @@
+package com.nordatro.network
+
+import com.nordatro.model.user.CurrentUser
+import com.nordatro.signUp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Test
+    fun startCodeRestoresTheSavedUser() {
+        val app = RuntimeEnvironment.getApplication()
+        val saved = signUp()
+        CurrentUser.user = null
+        assertFalse(CurrentUser.isLoggedIn())
+
+        app.onCreate()
+        assertTrue(CurrentUser.isLoggedIn())
+        assertEquals(saved.id, CurrentUser.user?.id)
+        assertEquals(saved.email, CurrentUser.user?.email)
+    }
+}
