@@ -27,12 +27,15 @@ fun Activity.laid(root: View = findViewById(android.R.id.content)): View {
 
 fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
-private fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
-
 /** The item views of the shown rows bound by holder class [H], nested lists included, top to bottom. */
 inline fun <reified H : RecyclerView.ViewHolder> View.rows(): List<View> = all().filterIsInstance<RecyclerView>()
     .flatMap { rv -> (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) } }
-    .filterIsInstance<H>().map { it.itemView }.filter { it.isShown }.sortedBy { IntArray(2).also { a -> it.getLocationInWindow(a) }[1] }
+    .filterIsInstance<H>().map { it.itemView }.filter { it.isShown }
+    .sortedWith(compareBy({ IntArray(2).also { a -> it.getLocationInWindow(a) }[1] }, { IntArray(2).also { a -> it.getLocationInWindow(a) }[0] }))
+
+/** The shown titles of the rows bound by [H]. */
+inline fun <reified H : RecyclerView.ViewHolder> View.titles(): List<String> =
+    rows<H>().map { it.findViewById<TextView>(R.id.titleTxt) }.filter { it.isShown }.map { it.text.toString() }
 
 fun View.text(id: Int = R.id.titleTxt): String = findViewById<TextView>(id).text.toString()
 

@@ -1,22 +1,37 @@
 package com.nordatro.fragments
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.nordatro.R
+import com.nordatro.activities.JoinActivity
+import com.nordatro.activities.LessonDetailsActivity
 import com.nordatro.activities.MainActivity
 import com.nordatro.clearPurchases
 import com.nordatro.enums.SubscriptionType
+import com.nordatro.helpers.ViewingSettings
+import com.nordatro.model.posts.Post
 import com.nordatro.signUp
 import com.nordatro.views.CourseView
+import com.nordatro.views.HeaderView
+import com.nordatro.views.LessonItemView
+import com.nordatro.views.LessonThumbView
+import com.nordatro.views.LessonsView
+import com.nordatro.views.LiveLessonView
 import com.nordatro.waitFor
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +39,26 @@ class TabsTest {
     @After
     fun clear() = clearPurchases()
 
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun start(tab: Int? = null): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        .also { idle(); tab?.let { id -> it.get().findViewById<View>(id).performClick() } }
 
     private inline fun <reified F : BaseFragment> MainActivity.page(): View =
         laid(supportFragmentManager.fragments.first { it is F }.requireView())
+
+    private fun MainActivity.started(screen: Class<*>): Intent =
+        shadowOf(this).nextStartedActivity.also { assertEquals(screen.name, it.component?.className) }
+
+    private fun Intent.post(): Int? = Json.decodeFromString<Post>(getStringExtra("post")!!).postId
+
+    /** Leaves Main for the join screen [gate] started, buys [type] there and comes back. */
+    private fun ActivityController<MainActivity>.joinFrom(gate: Intent, type: SubscriptionType) {
+        pause()
+        join(type, gate)
+        resume()
+        idle()
+    }
 
     @Test
     fun yourCoursesAreSearchedFilteredAndSorted() {
@@ -36,15 +66,15 @@ class TabsTest {
         join(SubscriptionType.core)
         act("mark_process_completed", courseId = 1101, postId = 1121)
         listOf(60111, 60112, 60121, 60122).forEach { act("mark_process_completed", courseId = 60104, postId = it) }
-        val main = main()
-        fun courses() = main.page<YourCoursesFragment>().rows<CourseView>().map { it.text() }
+        val main = start().get()
+        fun courses() = main.page<YourCoursesFragment>().titles<CourseView>()
         waitFor { courses().isNotEmpty() }
         assertEquals(listOf("First Steps on Guitar", "Solofire", "Chords Made Easy", "36 Rock Licks"), courses())
 
-        val page = main.page<YourCoursesFragment>()
-        page.findViewById<EditText>(R.id.searchTxt).setText("made chords")
+        val search = main.page<YourCoursesFragment>().findViewById<EditText>(R.id.searchTxt)
+        search.setText("made chords")
         assertEquals(listOf("Chords Made Easy"), courses())
-        page.findViewById<EditText>(R.id.searchTxt).setText("")
+        search.setText("")
 
         for ((filter, shown) in listOf("100% Completed" to listOf("Chords Made Easy"), "Started" to listOf("First Steps on Guitar"),
                 "Not Started" to listOf("Solofire", "36 Rock Licks"))) {
@@ -58,5 +88,156 @@ class TabsTest {
             main.page<YourCoursesFragment>().pick(R.id.rightFilterBtn, sort)
             assertEquals(sort, shown, courses())
         }
+    }
+
+    @Test
+    fun yourCoursesStarShowsFavouriteCoursesAndTopicsThatOpenTheTopic() {
+        signUp()
+        act("favorite_topic", topicId = 22542)
+        val main = start().get()
+        waitFor { main.page<YourCoursesFragment>().titles<CourseView>() == listOf("First Steps on Guitar") }
+
+        main.page<YourCoursesFragment>().findViewById<View>(R.id.favoriteBtn).performClick()
+        val page = main.page<YourCoursesFragment>()
+        assertEquals(listOf("Solofire"), page.titles<CourseView>())
+        assertEquals(listOf("Latest"), page.titles<LessonsView>())
+        assertEquals(listOf("Bends and Vibrato"), page.titles<LessonItemView>())
+        page.tap("Bends and Vibrato", R.id.lessonBtn)
+        val topic = main.started(LessonDetailsActivity::class.java)
+        assertEquals(22538, topic.getIntExtra("course_id", -1))
+        assertEquals("bends-and-vibrato", topic.getStringExtra("lesson_name"))
+        assertTrue(topic.getBooleanExtra("resume", false))
+
+        main.page<YourCoursesFragment>().findViewById<View>(R.id.favoriteBtn).performClick()
+        assertEquals(listOf("First Steps on Guitar"), main.page<YourCoursesFragment>().titles<CourseView>())
+        assertEquals(emptyList<String>(), main.page<YourCoursesFragment>().titles<LessonsView>())
+    }
+
+    @Test
+    fun yourCoursesOpenACourseAndResumeTheLastLessonViewed() {
+        signUp()
+        val main = start().get()
+        waitFor { main.page<YourCoursesFragment>().titles<CourseView>().isNotEmpty() }
+        main.page<YourCoursesFragment>().findViewById<View>(R.id.actionBtn).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        main.page<YourCoursesFragment>().tap("First Steps on Guitar", R.id.container)
+        val course = main.started(LessonDetailsActivity::class.java)
+        assertEquals(1101, course.getIntExtra("course_id", -1))
+        assertEquals(0, course.getIntExtra("type", -1))
+        assertEquals(false, course.getBooleanExtra("resume", true))
+        Robolectric.buildActivity(LessonDetailsActivity::class.java, course).setup()
+        waitFor { ViewingSettings.getCourseId(main) == 1101 }
+
+        main.page<YourCoursesFragment>().findViewById<View>(R.id.actionBtn).performClick()
+        val resume = main.started(LessonDetailsActivity::class.java)
+        assertEquals(1101, resume.getIntExtra("course_id", -1))
+        assertTrue(resume.getBooleanExtra("resume", false))
+    }
+
+    @Test
+    fun vipLessonsAskANonMemberToJoinPlusThenOpenWithTheLiveLessonAndBonuses() {
+        signUp()
+        val controller = start(R.id.vipBtn)
+        val main = controller.get()
+        waitFor { main.page<VIPFragment>().titles<LessonItemView>().isNotEmpty() }
+        assertTrue(main.page<VIPFragment>().rows<LiveLessonView>().isEmpty())
+        main.page<VIPFragment>().tap("Alternate Picking Drills", R.id.lessonBtn)
+        val gate = main.started(JoinActivity::class.java)
+        assertEquals(SubscriptionType.plus.ordinal, gate.getIntExtra("type", -1))
+
+        controller.joinFrom(gate, SubscriptionType.plus)
+        waitFor { main.page<VIPFragment>().rows<LiveLessonView>().isNotEmpty() }
+        val page = main.page<VIPFragment>()
+        assertEquals("About Live Lessons", page.rows<LiveLessonView>().single().text(R.id.aboutTitleTxt))
+        assertTrue(page.titles<HeaderView>().contains("Bonuses"))
+        assertEquals(listOf("Solofire", "Chords Made Easy", "36 Rock Licks"), page.titles<CourseView>())
+        page.tap("Alternate Picking Drills", R.id.lessonBtn)
+        val lesson = main.started(LessonDetailsActivity::class.java)
+        assertEquals(3001, lesson.post())
+        assertEquals(1, lesson.getIntExtra("type", -1))
+        page.tap("Chords Made Easy", R.id.container)
+        val bonus = main.started(LessonDetailsActivity::class.java)
+        assertEquals(60104, bonus.getIntExtra("course_id", -1))
+        assertEquals(1, bonus.getIntExtra("type", -1))
+    }
+
+    @Test
+    fun vipLessonsAreFilteredByCategorySortedAndStarred() {
+        signUp()
+        act("add_to_watched", postId = 3004, wp = true)
+        val main = start(R.id.vipBtn).get()
+        fun groups() = main.page<VIPFragment>().titles<LessonsView>()
+        waitFor { groups().isNotEmpty() }
+        assertEquals(listOf("Latest", "Technique", "Favorites", "Theory"), groups())
+
+        main.page<VIPFragment>().pick(R.id.leftFilterBtn, "Theory")
+        assertEquals(listOf("Latest", "Theory"), groups())
+        assertEquals(listOf("The CAGED System", "Intervals by Ear", "The CAGED System"), main.page<VIPFragment>().titles<LessonItemView>())
+        main.page<VIPFragment>().pick(R.id.leftFilterBtn, "All Lessons")
+        main.page<VIPFragment>().pick(R.id.rightFilterBtn, "Completed")
+        assertEquals(listOf("Latest", "Theory", "Technique", "Favorites"), groups())
+        assertEquals("Intervals by Ear", main.page<VIPFragment>().titles<LessonItemView>()[2])
+
+        main.page<VIPFragment>().findViewById<View>(R.id.favoriteBtn).performClick()
+        assertEquals(listOf("Favorites"), groups())
+        assertEquals(listOf("Blues Turnarounds", "Sweep Picking Made Simple"), main.page<VIPFragment>().titles<LessonItemView>())
+    }
+
+    @Test
+    fun playSongsAreSearchedByArtistSortedAndOpened() {
+        signUp()
+        join(SubscriptionType.max)
+        val main = start(R.id.playSongsBtn).get()
+        fun songs() = main.page<PlaySongsFragment>().titles<LessonItemView>()
+        waitFor { songs().isNotEmpty() }
+        assertEquals(listOf("Highway Sunrise", "Neon Heartbeat", "Last Train to Memphis", "Muddy Water Morning"), songs())
+
+        val search = main.page<PlaySongsFragment>().findViewById<EditText>(R.id.searchTxt)
+        search.setText("delta ray")
+        assertEquals(listOf("Last Train to Memphis", "Muddy Water Morning"), songs())
+        search.setText("")
+        main.page<PlaySongsFragment>().pick(R.id.rightFilterBtn, "Artist")
+        assertEquals(listOf("Muddy Water Morning", "Last Train to Memphis", "Neon Heartbeat", "Highway Sunrise"), songs())
+
+        main.page<PlaySongsFragment>().tap("Neon Heartbeat", R.id.lessonBtn)
+        val song = main.started(LessonDetailsActivity::class.java)
+        assertEquals(3102, song.post())
+        assertEquals(2, song.getIntExtra("type", -1))
+    }
+
+    @Test
+    fun masterclassesAskForMaxThenOpen() {
+        signUp()
+        val controller = start(R.id.masterclassBtn)
+        val main = controller.get()
+        fun courses() = main.page<MasterclassFragment>().titles<CourseView>()
+        waitFor { courses().isNotEmpty() }
+        assertEquals(listOf("Masterclass: Slide Guitar", "Masterclass: Jazz Comping"), courses())
+        main.page<MasterclassFragment>().tap("Masterclass: Slide Guitar", R.id.container)
+        val gate = main.started(JoinActivity::class.java)
+        assertEquals(SubscriptionType.max.ordinal, gate.getIntExtra("type", -1))
+
+        controller.joinFrom(gate, SubscriptionType.max)
+        waitFor { courses().isNotEmpty() }
+        main.page<MasterclassFragment>().tap("Masterclass: Slide Guitar", R.id.container)
+        val course = main.started(LessonDetailsActivity::class.java)
+        assertEquals(7001, course.getIntExtra("course_id", -1))
+        assertEquals(3, course.getIntExtra("type", -1))
+    }
+
+    @Test
+    fun toolboxShowsASectionPerCategoryAndOpensAThumbnail() {
+        signUp()
+        val main = start(R.id.toolboxBtn).get()
+        waitFor { main.page<ToolboxFragment>().titles<LessonThumbView>().isNotEmpty() }
+        val page = main.page<ToolboxFragment>()
+        assertEquals(listOf("Warm-ups", "Backing Tracks"), page.titles<HeaderView>().take(2))
+        assertEquals(listOf("Five-Minute Finger Warm-up", "Spider Exercise", "Slow Blues in A (Backing Track)",
+            "Funk Groove in E (Backing Track)"), page.titles<LessonThumbView>())
+        page.tap("Spider Exercise")
+        val lesson = main.started(LessonDetailsActivity::class.java)
+        assertEquals(3202, lesson.post())
+        assertEquals(4, lesson.getIntExtra("type", -1))
     }
 }
