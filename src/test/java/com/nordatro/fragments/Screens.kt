@@ -31,7 +31,9 @@ fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0
 inline fun <reified H : RecyclerView.ViewHolder> View.rows(): List<View> = all().filterIsInstance<RecyclerView>()
     .flatMap { rv -> (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) } }
     .filterIsInstance<H>().map { it.itemView }.filter { it.isShown }
-    .sortedWith(compareBy({ IntArray(2).also { a -> it.getLocationInWindow(a) }[1] }, { IntArray(2).also { a -> it.getLocationInWindow(a) }[0] }))
+    .sortedWith(compareBy({ it.place()[1] }, { it.place()[0] }))
+
+fun View.place(): IntArray = IntArray(2).also { getLocationInWindow(it) }
 
 /** The shown titles of the rows bound by [H]. */
 inline fun <reified H : RecyclerView.ViewHolder> View.titles(): List<String> =
@@ -50,7 +52,7 @@ private fun click(view: View, id: Int? = null) {
     (if (id == null) v else v.findViewById(id)).performClick()
 }
 
-/** Picks [text] in the filter pop-up last opened by [button] of the filter row in [page]. */
+/** Opens the filter pop-up of [button] (a side of the filter row) and picks [text] in it. */
 fun View.pick(button: Int, text: String) {
     findViewById<View>(button).performClick()
     val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
