@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -34,14 +33,12 @@ class LegacyScreensTest {
         var posts = listOf<Post>()
         PostsAPIManager.getVIPCourses { _, p -> posts = p }
         waitFor { posts.size > 1 }
-        val intent = Intent(RuntimeEnvironment.getApplication(), OldLessonDetailsActivity::class.java)
+        val intent = Intent(app, OldLessonDetailsActivity::class.java)
             .putExtra("post", posts[0]).putExtra("isPremium", true).putExtra("recommended", ArrayList(posts))
         val screen = Robolectric.buildActivity(OldLessonDetailsActivity::class.java, intent).setup().get()
-        val video = shadowOf(screen.findViewById<VideoView>(R.id.videoView))
-        waitFor { video.videoPath != null }
-        assertEquals("${TestApp.server.baseUrl()}/media/${posts[0].vimeoId}.mp4", video.videoPath)
+        assertEquals("${TestApp.server.baseUrl()}/media/${posts[0].vimeoId}.mp4", screen.findViewById<VideoView>(R.id.videoView).waitForVideoPath())
 
-        screen.findViewById<RecyclerView>(R.id.videosRecyclerView).apply { layOut(this) }.getChildAt(1).performClick()
+        screen.findViewById<RecyclerView>(R.id.videosRecyclerView).apply { layOut(2400) }.getChildAt(1).performClick()
         val next = shadowOf(screen).nextStartedActivity
         val nextScreen = Robolectric.buildActivity(OldLessonDetailsActivity::class.java, next).setup().get()
         assertEquals(posts[1].title, nextScreen.findViewById<TextView>(R.id.titleTxt).text.toString())
@@ -63,7 +60,7 @@ class LegacyScreensTest {
         val view = open(MenuItem(MenuItem.LIVE).fragment())
         assertEquals("https://www.youtube.com/embed/gXD4AFuFrds", shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         view.findViewById<View>(R.id.chatBtn).performClick()
-        val form = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val form = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, form.action)
         assertEquals("docs.google.com", form.data?.host)
     }
@@ -87,7 +84,7 @@ class LegacyScreensTest {
             adapter = MenuItemsAdapter(ArrayList((0..7).map { MenuItem(it) })) { pressed += it.item }
         }
         fun highlighted(): List<Int> {
-            layOut(list)
+            list.layOut(2400)
             return (0 until list.childCount).filter { list.getChildAt(it).findViewById<View>(R.id.selectedImg).visibility == View.VISIBLE }
         }
         assertEquals(listOf(0), highlighted())
@@ -103,10 +100,5 @@ class LegacyScreensTest {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment.requireView()
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 2400)
     }
 }

@@ -9,6 +9,7 @@ import com.nordatro.billing.Billing
 import com.nordatro.enums.SubscriptionType
 import com.nordatro.model.user.User
 import com.nordatro.network.auth.AuthAPIManager
+import com.nordatro.network.posts.PostsAPIManager
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,8 @@ class TestApp : App() {
     }
 }
 
+val app get() = RuntimeEnvironment.getApplication()
+
 /** Runs the main looper until [done] holds; network answers arrive from OkHttp's thread. */
 fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
@@ -48,13 +51,17 @@ fun <T> await(start: ((T) -> Unit) -> Unit): T {
     return got[0]
 }
 
+/** Sends a user action as the lesson screen does and waits for the server's answer. */
+fun act(action: String, topicId: Int? = null, courseId: Int? = null, postId: Int? = null, isWpUser: Boolean = false) =
+    await<Unit> { PostsAPIManager.userActionForPost(action, topicId, courseId, postId, isWpUser) { it(Unit) } }
+
 private var accounts = 0
 
 /** Registers a new account through the app, which logs it in and stores the user. */
 fun signUp(password: String = "secret1"): User {
     val email = "user${System.nanoTime()}-${accounts++}@example.com"
     var user: User? = null
-    AuthAPIManager.register(RuntimeEnvironment.getApplication(), email, password) { u, _ -> user = u }
+    AuthAPIManager.register(app, email, password) { u, _ -> user = u }
     waitFor { user != null }
     return user!!
 }

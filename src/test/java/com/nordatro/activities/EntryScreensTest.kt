@@ -1,70 +1,34 @@
 package com.nordatro.activities
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
 import com.nordatro.App
 import com.nordatro.R
 import com.nordatro.TestApp
+import com.nordatro.app
+import com.nordatro.follow
+import com.nordatro.idle
+import com.nordatro.laid
 import com.nordatro.model.user.CurrentUser
 import com.nordatro.network.auth.AuthAPIManager
+import com.nordatro.open
 import com.nordatro.signUp
+import com.nordatro.started
+import com.nordatro.tap
+import com.nordatro.texts
+import com.nordatro.type
 import com.nordatro.waitFor
+import com.nordatro.waitForVideoPath
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-
-internal val app get() = RuntimeEnvironment.getApplication()
-
-internal fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, Any>): T =
-    Robolectric.buildActivity(cls, Intent(app, cls).apply {
-        extras.forEach { (k, v) -> if (v is Int) putExtra(k, v) else if (v is Boolean) putExtra(k, v) else putExtra(k, v as String) }
-    }).setup().get()
-
-internal fun next(): Intent {
-    var intent: Intent? = null
-    waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-    return intent!!
-}
-
-/** Waits for the next screen the app starts and checks which one it is. */
-internal fun started(cls: Class<*>) = next().also { assertEquals(cls.name, it.component!!.className) }
-
-internal fun <T : Activity> follow(cls: Class<T>): T = Robolectric.buildActivity(cls, started(cls)).setup().get()
-
-internal fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-/** Lays the screen out tall enough for every list row to be bound, then returns its views. */
-internal fun Activity.views(): List<View> {
-    val root = findViewById<View>(android.R.id.content)
-    val spec = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
-    repeat(2) { root.measure(spec(1080), spec(30000)); root.layout(0, 0, 1080, 30000) }
-    fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
-    return all(root)
-}
-
-internal fun Activity.texts(id: Int) = views().filter { it.id == id }.map { (it as TextView).text.toString() }
-
-internal fun Activity.tap(id: Int) = views().first { it.id == id }.performClick()
-
-/** Clicks the row or button that shows [text]. */
-internal fun Activity.press(text: String) = generateSequence(views().first { it is TextView && it.text == text }) { it.parent as? View }
-    .first { it.hasOnClickListeners() }.performClick()
-
-internal fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
 @RunWith(RobolectricTestRunner::class)
 class EntryScreensTest {
@@ -102,7 +66,7 @@ class EntryScreensTest {
         assertTrue(titles.containsAll(listOf("Blues Guitar Unleashed", "Rhythm Guitar Mastery", "Fingerstyle Foundations")))
         assertFalse(titles.contains("Slide Guitar Masterclass") || titles.contains("Play Songs"))
 
-        onboarding.press("Rhythm Guitar Mastery")
+        onboarding.laid().tap("Rhythm Guitar Mastery")
         assertEquals("rhythm-guitar-mastery", started(OnboardingCourseActivity::class.java).getStringExtra("slug"))
     }
 
@@ -115,9 +79,7 @@ class EntryScreensTest {
         assertEquals("3 Customer Reviews", page.findViewById<TextView>(R.id.reviewsCountTxt).text)
 
         page.findViewById<View>(R.id.videoOnePlayBtn).performClick()
-        val video = shadowOf(page.findViewById<VideoView>(R.id.videoOneView))
-        waitFor { video.videoPath != null }
-        assertEquals("${TestApp.server.baseUrl()}/media/430001611.mp4", video.videoPath)
+        assertEquals("${TestApp.server.baseUrl()}/media/430001611.mp4", page.findViewById<VideoView>(R.id.videoOneView).waitForVideoPath())
 
         page.findViewById<View>(R.id.viewMoreReviewsBtn).performClick()
         started(ReviewsActivity::class.java)

@@ -8,17 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nordatro.R
 import com.nordatro.TestApp
 import com.nordatro.adapters.LessonDetailsAdapter
-import com.nordatro.fragments.laid
-import com.nordatro.fragments.rows
-import com.nordatro.fragments.tap
-import com.nordatro.fragments.text
-import com.nordatro.fragments.titles
+import com.nordatro.app
+import com.nordatro.await
 import com.nordatro.helpers.ViewingSettings
+import com.nordatro.laid
+import com.nordatro.model.course_details.Lesson
 import com.nordatro.model.course_details.Topic
 import com.nordatro.model.posts.Post
 import com.nordatro.network.auth.AuthAPIManager
 import com.nordatro.network.posts.PostsAPIManager
+import com.nordatro.open
+import com.nordatro.rows
 import com.nordatro.signUp
+import com.nordatro.tap
+import com.nordatro.text
+import com.nordatro.titles
 import com.nordatro.views.AudioView
 import com.nordatro.views.CourseBookView
 import com.nordatro.views.CourseNavigationItemView
@@ -36,23 +40,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class LessonDetailsTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val base = TestApp.server.baseUrl()
 
-    private fun open(vararg extras: Pair<String, Any>): LessonDetailsActivity {
-        val intent = Intent(app, LessonDetailsActivity::class.java)
-        extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v as String) }
-        return Robolectric.buildActivity(LessonDetailsActivity::class.java, intent).setup().get().also { a -> waitFor { a.topic() != null } }
-    }
+    private fun openLesson(vararg extras: Pair<String, Any>): LessonDetailsActivity =
+        open(LessonDetailsActivity::class.java, *extras).also { a -> waitFor { a.topic() != null } }
 
-    private fun course(id: Int = 1101, type: Int = 0, vararg extras: Pair<String, Any>) = open("course_id" to id, "type" to type, *extras)
+    private fun course(id: Int = 1101, type: Int = 0, vararg extras: Pair<String, Any>) = openLesson("course_id" to id, "type" to type, *extras)
 
     private fun LessonDetailsActivity.topic(): String? = laid().rows<VideoView>().firstOrNull()?.text()
 
@@ -61,20 +60,11 @@ class LessonDetailsTest {
         waitFor { topic() == then }
     }
 
-    private fun serverTopic(id: Int): Topic {
-        var topic: Topic? = null
-        PostsAPIManager.getCourseDetails(1101) { lessons -> topic = lessons.flatMap { it.topics!! }.first { it.id == id } }
-        waitFor { topic != null }
-        return topic!!
-    }
+    private fun serverTopic(id: Int): Topic =
+        await<List<Lesson>> { PostsAPIManager.getCourseDetails(1101, it) }.flatMap { it.topics!! }.first { it.id == id }
 
-    private fun serverPost(id: Int, songs: Boolean): Post {
-        var post: Post? = null
-        if (songs) PostsAPIManager.getSongs { posts -> post = posts.first { it.postId == id } }
-        else PostsAPIManager.getVIPCourses { _, posts -> post = posts.first { it.postId == id } }
-        waitFor { post != null }
-        return post!!
-    }
+    private fun serverPost(id: Int, songs: Boolean): Post =
+        await<List<Post>> { if (songs) PostsAPIManager.getSongs(it) else PostsAPIManager.getVIPCourses { _, posts -> it(posts) } }.first { it.postId == id }
 
     @Test
     fun courseNavigationTogglesAndSwitchesTopic() {
@@ -166,14 +156,8 @@ class LessonDetailsTest {
     @Test
     fun aFinishedVideoIsMarkedAndTheNextTopicPlaysWhenTheSettingsSaySo() {
         val user = signUp()
-        for (action in listOf("enable_automark", "enable_autoplay")) {
-            var done = false
-            AuthAPIManager.updateSettings(action) { done = true }
-            waitFor { done }
-        }
-        var fetched = false
-        AuthAPIManager.fetchViewingSettings(user.id) { fetched = true }
-        waitFor { fetched }
+        for (action in listOf("enable_automark", "enable_autoplay")) await<Unit> { AuthAPIManager.updateSettings(action) { it(Unit) } }
+        await<Unit> { AuthAPIManager.fetchViewingSettings(user.id) { it(Unit) } }
         val a = course()
         val video = a.laid().rows<VideoView>().single().findViewById<android.widget.VideoView>(R.id.videoView)
         assertEquals("$base/media/410001121.mp4", shadowOf(video).videoPath)
@@ -197,7 +181,7 @@ class LessonDetailsTest {
     }
 
     private fun markWatched(id: Int, songs: Boolean) {
-        val a = open("post" to Json.encodeToString<Post?>(serverPost(id, songs)), "type" to if (songs) 2 else 1)
+        val a = openLesson("post" to Json.encodeToString<Post?>(serverPost(id, songs)), "type" to if (songs) 2 else 1)
         val mark = { a.laid().rows<MarkWatchedView>().single() }
         mark().findViewById<View>(R.id.markWatchedBtn).performClick()
         assertEquals(a.getString(R.string.mark_not_watched), mark().text(R.id.markTxt))

@@ -7,13 +7,19 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.nordatro.R
+import com.nordatro.buy
 import com.nordatro.clearPurchases
 import com.nordatro.enums.SubscriptionType
 import com.nordatro.fragments.MasterclassFragment
 import com.nordatro.fragments.ToolboxFragment
 import com.nordatro.fragments.VIPFragment
 import com.nordatro.fragments.YourCoursesFragment
+import com.nordatro.idle
+import com.nordatro.laid
+import com.nordatro.open
 import com.nordatro.signUp
+import com.nordatro.started
+import com.nordatro.tap
 import com.nordatro.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +35,7 @@ class MainScreenTest {
     fun tearDown() = clearPurchases()
 
     private fun MainActivity.rows(cls: Class<out Fragment>): Int {
-        views()
+        laid()
         return supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
             .findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
     }

@@ -6,14 +6,24 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.nordatro.R
 import com.nordatro.TestApp
+import com.nordatro.all
+import com.nordatro.await
 import com.nordatro.billing.Subscription
+import com.nordatro.buy
 import com.nordatro.clearPurchases
 import com.nordatro.enums.SubscriptionType
+import com.nordatro.follow
+import com.nordatro.laid
 import com.nordatro.model.user.CurrentUser
 import com.nordatro.network.auth.AuthAPIManager
-import com.nordatro.payNextPurchase
+import com.nordatro.next
+import com.nordatro.open
 import com.nordatro.signUp
+import com.nordatro.started
+import com.nordatro.tap
+import com.nordatro.texts
 import com.nordatro.waitFor
+import com.nordatro.waitForVideoPath
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,15 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/** Subscribes on the Join screen (as a Profile card opens it) after test code made billing paid. */
-internal fun buy(type: SubscriptionType, join: JoinActivity = open(JoinActivity::class.java, "type" to type.ordinal)) {
-    payNextPurchase(type)
-    join.findViewById<View>(R.id.subscribeBtn).performClick()
-    waitFor { join.isFinishing }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileJoinTest {
@@ -46,9 +48,7 @@ class ProfileJoinTest {
     }
 
     private fun serverShows(autoplay: Boolean, automark: Boolean) = waitFor {
-        var done = false
-        AuthAPIManager.fetchViewingSettings(CurrentUser.user!!.id) { done = true }
-        waitFor { done }
+        await<Unit> { AuthAPIManager.fetchViewingSettings(CurrentUser.user!!.id) { it(Unit) } }
         AuthAPIManager.autoplayLessons == autoplay && AuthAPIManager.automarkLessons == automark
     }
 
@@ -81,15 +81,15 @@ class ProfileJoinTest {
         val controller = Robolectric.buildActivity(ProfileActivity::class.java).setup()
         val profile = controller.get()
         assertEquals(listOf("Get Started", "Get Started", "Get Started"), profile.texts(R.id.actionBtn).takeLast(3))
-        profile.press("Get Started")
+        profile.laid().tap("Get Started")
         val join = follow(JoinActivity::class.java)
         controller.pause().stop()
         buy(SubscriptionType.core, join)
         controller.restart().resume()
-        val buttons = profile.views().filter { it.id == R.id.actionBtn }.takeLast(3).map { it.visibility to (it as TextView).text.toString() }
+        val buttons = profile.laid().all().filter { it.id == R.id.actionBtn }.takeLast(3).map { it.visibility to (it as TextView).text.toString() }
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), buttons.map { it.first })
         assertEquals(listOf("Upgrade Now to Plus Membership", "Upgrade Now to Max Membership"), buttons.drop(1).map { it.second })
-        assertEquals(View.VISIBLE, profile.views().first { it.id == R.id.activeInfoView }.visibility)
+        assertEquals(View.VISIBLE, profile.laid().all().first { it.id == R.id.activeInfoView }.visibility)
     }
 
     @Test
@@ -98,15 +98,11 @@ class ProfileJoinTest {
         val join = open(JoinActivity::class.java)
         assertEquals(listOf("Core Membership", "Try 7 days free, then $99 every 6 months", "Access to over 40 complete courses by Sam Rivers"),
             listOf(R.id.titleTxt, R.id.priceTxt, R.id.descTxt).map { join.findViewById<TextView>(it).text.toString() })
-        val video = shadowOf(join.findViewById<VideoView>(R.id.videoView))
-        waitFor { video.videoPath != null }
-        assertEquals("${TestApp.server.baseUrl()}/media/486075751.mp4", video.videoPath)
+        assertEquals("${TestApp.server.baseUrl()}/media/486075751.mp4", join.findViewById<VideoView>(R.id.videoView).waitForVideoPath())
 
         join.findViewById<View>(R.id.subscribeBtn).performClick()
         assertEquals("The purchase was not completed.", ShadowToast.getTextOfLatestToast())
-        var refreshed = false
-        AuthAPIManager.fetchUserData(join, CurrentUser.user!!.id) { _, _ -> refreshed = true }
-        waitFor { refreshed }
+        await<Unit> { AuthAPIManager.fetchUserData(join, CurrentUser.user!!.id) { _, _ -> it(Unit) } }
         assertEquals(false, CurrentUser.user!!.appMember)
         assertFalse(join.isFinishing)
 
@@ -121,8 +117,8 @@ class ProfileJoinTest {
         fun opens(url: String) = next().let { assertEquals(Intent.ACTION_VIEW to url, it.action to it.dataString) }
         profile.tap(R.id.facebookBtn)
         opens("https://www.facebook.com/examplestudio")
-        profile.press("LEGAL")
-        profile.press("Privacy policy")
+        profile.laid().tap("LEGAL")
+        profile.laid().tap("Privacy policy")
         opens("https://www.site.example/privacy-policy")
     }
 }

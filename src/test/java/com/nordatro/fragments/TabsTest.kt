@@ -1,18 +1,27 @@
 package com.nordatro.fragments
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.nordatro.R
+import com.nordatro.act
 import com.nordatro.activities.JoinActivity
 import com.nordatro.activities.LessonDetailsActivity
 import com.nordatro.activities.MainActivity
+import com.nordatro.buy
 import com.nordatro.clearPurchases
 import com.nordatro.enums.SubscriptionType
 import com.nordatro.helpers.ViewingSettings
+import com.nordatro.idle
+import com.nordatro.laid
 import com.nordatro.model.posts.Post
+import com.nordatro.pick
+import com.nordatro.rows
 import com.nordatro.signUp
+import com.nordatro.started
+import com.nordatro.tap
+import com.nordatro.text
+import com.nordatro.titles
 import com.nordatro.views.CourseView
 import com.nordatro.views.HeaderView
 import com.nordatro.views.LessonItemView
@@ -32,38 +41,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
     @After
     fun clear() = clearPurchases()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
     private fun start(tab: Int? = null): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
-        .also { idle(); tab?.let { id -> it.get().findViewById<View>(id).performClick() } }
+        .also { idle(500); tab?.let { id -> it.get().findViewById<View>(id).performClick() } }
 
     private inline fun <reified F : BaseFragment> MainActivity.page(): View =
         laid(supportFragmentManager.fragments.first { it is F }.requireView())
-
-    private fun MainActivity.started(screen: Class<*>): Intent =
-        shadowOf(this).nextStartedActivity.also { assertEquals(screen.name, it.component?.className) }
 
     private fun Intent.post(): Int? = Json.decodeFromString<Post>(getStringExtra("post")!!).postId
 
     /** Leaves Main for the join screen [gate] started, buys [type] there and comes back. */
     private fun ActivityController<MainActivity>.joinFrom(gate: Intent, type: SubscriptionType) {
         pause()
-        join(type, gate)
+        buy(type, Robolectric.buildActivity(JoinActivity::class.java, gate).setup().get())
         resume()
-        idle()
+        idle(500)
     }
 
     @Test
     fun yourCoursesAreSearchedFilteredAndSorted() {
         signUp()
-        join(SubscriptionType.core)
+        buy(SubscriptionType.core)
         act("mark_process_completed", courseId = 1101, postId = 1121)
         listOf(60111, 60112, 60121, 60122).forEach { act("mark_process_completed", courseId = 60104, postId = it) }
         val main = start().get()
@@ -103,7 +106,7 @@ class TabsTest {
         assertEquals(listOf("Latest"), page.titles<LessonsView>())
         assertEquals(listOf("Bends and Vibrato"), page.titles<LessonItemView>())
         page.tap("Bends and Vibrato", R.id.lessonBtn)
-        val topic = main.started(LessonDetailsActivity::class.java)
+        val topic = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(22538, topic.getIntExtra("course_id", -1))
         assertEquals("bends-and-vibrato", topic.getStringExtra("lesson_name"))
         assertTrue(topic.getBooleanExtra("resume", false))
@@ -122,7 +125,7 @@ class TabsTest {
         assertNull(shadowOf(main).nextStartedActivity)
 
         main.page<YourCoursesFragment>().tap("First Steps on Guitar", R.id.container)
-        val course = main.started(LessonDetailsActivity::class.java)
+        val course = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(1101, course.getIntExtra("course_id", -1))
         assertEquals(0, course.getIntExtra("type", -1))
         assertEquals(false, course.getBooleanExtra("resume", true))
@@ -130,7 +133,7 @@ class TabsTest {
         waitFor { ViewingSettings.getCourseId(main) == 1101 }
 
         main.page<YourCoursesFragment>().findViewById<View>(R.id.actionBtn).performClick()
-        val resume = main.started(LessonDetailsActivity::class.java)
+        val resume = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(1101, resume.getIntExtra("course_id", -1))
         assertTrue(resume.getBooleanExtra("resume", false))
     }
@@ -143,7 +146,7 @@ class TabsTest {
         waitFor { main.page<VIPFragment>().titles<LessonItemView>().isNotEmpty() }
         assertTrue(main.page<VIPFragment>().rows<LiveLessonView>().isEmpty())
         main.page<VIPFragment>().tap("Alternate Picking Drills", R.id.lessonBtn)
-        val gate = main.started(JoinActivity::class.java)
+        val gate = started(JoinActivity::class.java, wait = false)
         assertEquals(SubscriptionType.plus.ordinal, gate.getIntExtra("type", -1))
 
         controller.joinFrom(gate, SubscriptionType.plus)
@@ -153,11 +156,11 @@ class TabsTest {
         assertTrue(page.titles<HeaderView>().contains("Bonuses"))
         assertEquals(listOf("Solofire", "Chords Made Easy", "36 Rock Licks"), page.titles<CourseView>())
         page.tap("Alternate Picking Drills", R.id.lessonBtn)
-        val lesson = main.started(LessonDetailsActivity::class.java)
+        val lesson = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(3001, lesson.post())
         assertEquals(1, lesson.getIntExtra("type", -1))
         page.tap("Chords Made Easy", R.id.container)
-        val bonus = main.started(LessonDetailsActivity::class.java)
+        val bonus = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(60104, bonus.getIntExtra("course_id", -1))
         assertEquals(1, bonus.getIntExtra("type", -1))
     }
@@ -165,7 +168,7 @@ class TabsTest {
     @Test
     fun vipLessonsAreFilteredByCategorySortedAndStarred() {
         signUp()
-        act("add_to_watched", postId = 3004, wp = true)
+        act("add_to_watched", postId = 3004, isWpUser = true)
         val main = start(R.id.vipBtn).get()
         fun groups() = main.page<VIPFragment>().titles<LessonsView>()
         waitFor { groups().isNotEmpty() }
@@ -187,7 +190,7 @@ class TabsTest {
     @Test
     fun playSongsAreSearchedByArtistSortedAndOpened() {
         signUp()
-        join(SubscriptionType.max)
+        buy(SubscriptionType.max)
         val main = start(R.id.playSongsBtn).get()
         fun songs() = main.page<PlaySongsFragment>().titles<LessonItemView>()
         waitFor { songs().isNotEmpty() }
@@ -201,7 +204,7 @@ class TabsTest {
         assertEquals(listOf("Muddy Water Morning", "Last Train to Memphis", "Neon Heartbeat", "Highway Sunrise"), songs())
 
         main.page<PlaySongsFragment>().tap("Neon Heartbeat", R.id.lessonBtn)
-        val song = main.started(LessonDetailsActivity::class.java)
+        val song = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(3102, song.post())
         assertEquals(2, song.getIntExtra("type", -1))
     }
@@ -215,13 +218,13 @@ class TabsTest {
         waitFor { courses().isNotEmpty() }
         assertEquals(listOf("Masterclass: Slide Guitar", "Masterclass: Jazz Comping"), courses())
         main.page<MasterclassFragment>().tap("Masterclass: Slide Guitar", R.id.container)
-        val gate = main.started(JoinActivity::class.java)
+        val gate = started(JoinActivity::class.java, wait = false)
         assertEquals(SubscriptionType.max.ordinal, gate.getIntExtra("type", -1))
 
         controller.joinFrom(gate, SubscriptionType.max)
         waitFor { courses().isNotEmpty() }
         main.page<MasterclassFragment>().tap("Masterclass: Slide Guitar", R.id.container)
-        val course = main.started(LessonDetailsActivity::class.java)
+        val course = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(7001, course.getIntExtra("course_id", -1))
         assertEquals(3, course.getIntExtra("type", -1))
     }
@@ -236,7 +239,7 @@ class TabsTest {
         assertEquals(listOf("Five-Minute Finger Warm-up", "Spider Exercise", "Slow Blues in A (Backing Track)",
             "Funk Groove in E (Backing Track)"), page.titles<LessonThumbView>())
         page.tap("Spider Exercise")
-        val lesson = main.started(LessonDetailsActivity::class.java)
+        val lesson = started(LessonDetailsActivity::class.java, wait = false)
         assertEquals(3202, lesson.post())
         assertEquals(4, lesson.getIntExtra("type", -1))
     }

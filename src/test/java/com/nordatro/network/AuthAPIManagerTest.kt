@@ -6,7 +6,6 @@ import com.nordatro.model.user.CurrentUser
 import com.nordatro.model.user.User
 import com.nordatro.network.auth.AuthAPIManager
 import com.nordatro.signUp
-import com.nordatro.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,17 +25,11 @@ class AuthAPIManagerTest {
         val registered = signUp("secret1")
         CurrentUser.removeUser(context)
 
-        var done = false
-        var user: User? = null
-        var message: String? = null
-        AuthAPIManager.login(context, registered.email!!, "wrong") { u, m -> user = u; message = m; done = true }
-        waitFor { done }
-        assertNull(user)
+        val (refused, message) = await<Pair<User?, String?>> { AuthAPIManager.login(context, registered.email!!, "wrong") { u, m -> it(u to m) } }
+        assertNull(refused)
         assertNotNull(message)
 
-        done = false
-        AuthAPIManager.login(context, registered.email!!, "secret1") { u, _ -> user = u; done = true }
-        waitFor { done }
+        val (user, _) = await<Pair<User?, String?>> { AuthAPIManager.login(context, registered.email!!, "secret1") { u, m -> it(u to m) } }
         assertEquals(registered.id, user?.id)
         assertEquals(registered.id, CurrentUser.getUser(context)?.id)
     }

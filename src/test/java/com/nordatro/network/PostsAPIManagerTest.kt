@@ -1,5 +1,6 @@
 package com.nordatro.network
 
+import com.nordatro.act
 import com.nordatro.await
 import com.nordatro.model.Course
 import com.nordatro.model.LiveLesson
@@ -17,9 +18,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PostsAPIManagerTest {
-    private fun act(action: String, topicId: Int? = null, courseId: Int? = null, postId: Int? = null, isWpUser: Boolean = false) =
-        await<Unit> { PostsAPIManager.userActionForPost(action, topicId, courseId, postId, isWpUser) { it(Unit) } }
-
     private fun courses() = await<List<Course>> { PostsAPIManager.getCourses(it) }
     private fun details(courseId: Int) = await<List<Lesson>> { PostsAPIManager.getCourseDetails(courseId, it) }
     private fun vip() = await<Pair<List<Post>, List<Post>>> { PostsAPIManager.getVIPCourses { latest, posts -> it(latest to posts) } }

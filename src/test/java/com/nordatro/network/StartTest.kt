@@ -1,5 +1,6 @@
 package com.nordatro.network
 
+import com.nordatro.app
 import com.nordatro.model.user.CurrentUser
 import com.nordatro.signUp
 import org.junit.Assert.assertEquals
@@ -8,13 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test
     fun startCodeRestoresTheSavedUser() {
-        val app = RuntimeEnvironment.getApplication()
         val saved = signUp()
         CurrentUser.user = null
         assertFalse(CurrentUser.isLoggedIn())
