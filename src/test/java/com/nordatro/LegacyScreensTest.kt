@@ -10,14 +10,20 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.nordatro.activities.MainActivity
 import com.nordatro.activities.OldLessonDetailsActivity
+import com.nordatro.activities.OnboardingActivity
+import com.nordatro.activities.UpgradeActivity
 import com.nordatro.adapters.MenuItemsAdapter
 import com.nordatro.enums.MenuItem
 import com.nordatro.model.posts.Post
+import com.nordatro.model.user.CurrentUser
 import com.nordatro.network.posts.PostsAPIManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +69,32 @@ class LegacyScreensTest {
         val form = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, form.action)
         assertEquals("docs.google.com", form.data?.host)
+    }
+
+    @Test
+    fun vipHomeListsPostsUnderTheirCategoriesAndOpensAPressedOne() {
+        signUp()
+        val view = open(MenuItem(MenuItem.VIP_CLUB).fragment())
+        waitFor { view.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter != null }
+        view.layOut(4000)
+        assertEquals(listOf("TECHNIQUE", "Alternate Picking Drills", "Legato & Hammer-ons", "THEORY", "The CAGED System",
+            "Intervals by Ear", "FAVORITES", "Blues Turnarounds", "Sweep Picking Made Simple"),
+            view.rows<SectionedViewHolder>().map { it.findViewById<TextView>(R.id.titleTxt) ?: it.findViewById(R.id.title) }.map { it.text.toString() })
+        view.tap("The CAGED System")
+        val intent = started(OldLessonDetailsActivity::class.java, wait = false)
+        assertEquals(3003, (intent.getSerializableExtra("post") as Post).postId)
+        assertTrue(intent.getBooleanExtra("isPremium", false))
+    }
+
+    @Test
+    fun myProfileUpgradesAndLogsOut() {
+        signUp()
+        val view = open(MenuItem(MenuItem.PROFILE).fragment())
+        view.findViewById<View>(R.id.upgradeBtn).performClick()
+        started(UpgradeActivity::class.java, wait = false)
+        view.findViewById<View>(R.id.logoutBtn).performClick()
+        assertTrue(started(OnboardingActivity::class.java, wait = false).flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertNull(CurrentUser.getUser(app))
     }
 
     @Test

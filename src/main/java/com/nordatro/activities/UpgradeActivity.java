@@ -10,7 +10,7 @@ import com.nordatro.R;
 import com.nordatro.firebase.analytics.Analytics;
 
 /**
- * Legacy upgrade screen; nothing starts it. Its buttons only log their analytics events.
+ * Legacy upgrade screen, started from My Profile. Its buttons only log their analytics events.
  */
 public class UpgradeActivity extends BaseActivity {
     @BindView(R.id.upgradeBtn)

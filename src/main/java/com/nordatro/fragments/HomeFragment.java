@@ -15,6 +15,7 @@ import com.nordatro.adapters.HomeAdapter;
 import com.nordatro.events.FavoriteEvent;
 import com.nordatro.firebase.analytics.Analytics;
 import com.nordatro.model.posts.Post;
+import com.nordatro.network.posts.PostsAPIManager;
 
 import java.util.ArrayList;
 
@@ -57,6 +58,14 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeAdapte
     private void fetchVideos(boolean mustShowLoader) {
         boolean isPremium = this.isPremium;
         MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+        if (mustShowLoader) {
+            mainActivity.showLoader();
+        }
+        PostsAPIManager.INSTANCE.getPosts(isPremium ? "fetch_vip_videos" : "fetch_toolbox_videos", videoCategories -> {
+            mainActivity.hideLoader();
+            homeAdapter = new HomeAdapter(videoCategories, this);
+            homeRecyclerView.setAdapter(homeAdapter);
+        });
     }
 
     @Override

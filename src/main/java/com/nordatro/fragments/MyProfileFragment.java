@@ -1,5 +1,6 @@
 package com.nordatro.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.nordatro.R;
+import com.nordatro.activities.BaseActivity;
+import com.nordatro.activities.OnboardingActivity;
+import com.nordatro.activities.UpgradeActivity;
+import com.nordatro.firebase.analytics.Analytics;
+import com.nordatro.model.user.CurrentUser;
 
 /**
  * Click handlers use views bound by MyProfileFragment_ViewBinding, so they are valid only between
@@ -44,6 +50,8 @@ public class MyProfileFragment extends BaseFragment {
         });
 
         logoutBtn.setOnClickListener(view1 -> {
+            CurrentUser.INSTANCE.removeUser(getLifecycleActivity());
+            ((BaseActivity) getLifecycleActivity()).showActivityAsRoot(OnboardingActivity.class);
         });
 
         changeBtn.setOnClickListener(view1 -> {
@@ -57,6 +65,8 @@ public class MyProfileFragment extends BaseFragment {
 
 
         upgradeBtn.setOnClickListener(view1 -> {
+            Analytics.myProfileUpgradePressed(getLifecycleActivity());
+            startActivity(new Intent(getLifecycleActivity(), UpgradeActivity.class));
         });
     }
 }
