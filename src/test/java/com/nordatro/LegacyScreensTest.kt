@@ -5,9 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.VideoView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.afollestad.sectionedrecyclerview.SectionedViewHolder
@@ -15,12 +13,12 @@ import com.nordatro.activities.MainActivity
 import com.nordatro.activities.OldLessonDetailsActivity
 import com.nordatro.activities.OnboardingActivity
 import com.nordatro.activities.UpgradeActivity
-import com.nordatro.adapters.MenuItemsAdapter
 import com.nordatro.enums.MenuItem
 import com.nordatro.model.posts.Post
 import com.nordatro.model.user.CurrentUser
 import com.nordatro.network.posts.PostsAPIManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,8 +51,8 @@ class LegacyScreensTest {
     @Test
     fun everyMenuFragmentOpensWithItsViewsBound() {
         for (item in 0..7) {
-            val fragment = MenuItem(item).fragment() ?: continue
-            open(fragment)
+            if (MenuItem(item).url() != null) continue
+            val fragment = open(item)
             for (field in fragment.javaClass.declaredFields.filter { it.isAnnotationPresent(BindView::class.java) }) {
                 assertNotNull("$item ${field.name}", field.apply { isAccessible = true }.get(fragment))
             }
@@ -63,7 +61,7 @@ class LegacyScreensTest {
 
     @Test
     fun liveLessonsLoadsItsEmbedAndItsChatButtonOpensTheForm() {
-        val view = open(MenuItem(MenuItem.LIVE).fragment())
+        val view = open(MenuItem.LIVE).requireView()
         assertEquals("https://www.youtube.com/embed/gXD4AFuFrds", shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         view.findViewById<View>(R.id.chatBtn).performClick()
         val form = shadowOf(app).nextStartedActivity
@@ -74,7 +72,7 @@ class LegacyScreensTest {
     @Test
     fun vipHomeListsPostsUnderTheirCategoriesAndOpensAPressedOne() {
         signUp()
-        val view = open(MenuItem(MenuItem.VIP_CLUB).fragment())
+        val view = open(MenuItem.VIP_CLUB).requireView()
         waitFor { view.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter != null }
         view.layOut(4000)
         assertEquals(listOf("TECHNIQUE", "Alternate Picking Drills", "Legato & Hammer-ons", "THEORY", "The CAGED System",
@@ -89,7 +87,7 @@ class LegacyScreensTest {
     @Test
     fun myProfileUpgradesAndLogsOut() {
         signUp()
-        val view = open(MenuItem(MenuItem.PROFILE).fragment())
+        val view = open(MenuItem.PROFILE).requireView()
         view.findViewById<View>(R.id.upgradeBtn).performClick()
         started(UpgradeActivity::class.java, wait = false)
         view.findViewById<View>(R.id.logoutBtn).performClick()
@@ -99,7 +97,7 @@ class LegacyScreensTest {
 
     @Test
     fun myProfileRejectsOnlyAnEmptyEmail() {
-        val view = open(MenuItem(MenuItem.PROFILE).fragment())
+        val view = open(MenuItem.PROFILE).requireView()
         view.findViewById<View>(R.id.changeBtn).performClick()
         assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast())
         view.findViewById<TextView>(R.id.enterEmailTxt).text = "a@example.com"
@@ -108,29 +106,48 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun menuHighlightMovesToAPressedScreenEntryButNotToALink() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val pressed = mutableListOf<Int>()
-        val list = RecyclerView(host).apply {
-            layoutManager = LinearLayoutManager(host)
-            adapter = MenuItemsAdapter(ArrayList((0..7).map { MenuItem(it) })) { pressed += it.item }
-        }
-        fun highlighted(): List<Int> {
-            list.layOut(2400)
-            return (0 until list.childCount).filter { list.getChildAt(it).findViewById<View>(R.id.selectedImg).visibility == View.VISIBLE }
-        }
-        assertEquals(listOf(0), highlighted())
-        list.getChildAt(MenuItem.LIVE).performClick()
-        assertEquals(listOf(MenuItem.LIVE), highlighted())
-        list.getChildAt(MenuItem.COURSES).performClick()
-        assertEquals(listOf(MenuItem.LIVE), highlighted())
-        assertEquals(listOf(MenuItem.LIVE, MenuItem.COURSES), pressed)
+    fun mainActivityMenuShowsScreensUnderTheirHeaderAndOpensPages() {
+        signUp()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val header = host.findViewById<TextView>(R.id.menuHeaderTxt)
+        val home = open(MenuItem.VIP_CLUB, host).requireView()
+        assertEquals("TuneDeck VIP Club", header.text.toString())
+        assertTrue(header.isShown)
+        waitFor { home.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter != null }
+
+        open(MenuItem.SHOP, host)
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(MenuItem(MenuItem.SHOP).url(), page.dataString)
+        assertEquals(listOf(MenuItem.VIP_CLUB), highlighted(host))
+
+        open(MenuItem.PROFILE, host)
+        assertFalse(header.isShown)
+        host.onBackPressed()
+        assertFalse(host.findViewById<View>(R.id.menuScreen).isShown)
+        assertTrue(host.findViewById<View>(R.id.customviewpager).isShown)
     }
 
-    /** The fragments take MainActivity as their host, as their casts say. */
-    private fun open(fragment: Fragment): View {
+    @Test
+    fun menuHighlightMovesToAPressedScreenEntryButNotToALink() {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment.requireView()
+        assertEquals(listOf(0), highlighted(host))
+        open(MenuItem.LIVE, host)
+        assertEquals(listOf(MenuItem.LIVE), highlighted(host))
+        open(MenuItem.COURSES, host)
+        assertEquals(listOf(MenuItem.LIVE), highlighted(host))
+    }
+
+    private fun highlighted(host: MainActivity): List<Int> {
+        val list = host.findViewById<RecyclerView>(R.id.menuRecyclerView).apply { layOut(2400) }
+        return (0 until list.childCount).filter { list.getChildAt(it).findViewById<View>(R.id.selectedImg).visibility == View.VISIBLE }
+    }
+
+    /** Presses menu entry [item] in [host]'s drawer, as a user does, and returns the screen shown under the header. */
+    private fun open(item: Int, host: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): Fragment {
+        host.findViewById<View>(R.id.menuBtn).performClick()
+        host.findViewById<RecyclerView>(R.id.menuRecyclerView).apply { layOut(2400) }.getChildAt(item).performClick()
+        idle(0)
+        return host.supportFragmentManager.findFragmentById(R.id.menuContainer)!!
     }
 }

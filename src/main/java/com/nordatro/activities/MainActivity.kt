@@ -4,10 +4,15 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import androidx.core.text.HtmlCompat
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.nordatro.R
+import com.nordatro.adapters.MenuItemsAdapter
 import com.nordatro.adapters.ViewPagerAdapter
 import com.nordatro.billing.Subscription
+import com.nordatro.enums.MenuItem
 import com.nordatro.enums.SubscriptionType
 import com.nordatro.enums.TabItem
 import com.nordatro.fragments.BaseFragment
@@ -16,10 +21,12 @@ import com.nordatro.fragments.PlaySongsFragment
 import com.nordatro.fragments.ToolboxFragment
 import com.nordatro.fragments.VIPFragment
 import com.nordatro.fragments.YourCoursesFragment
+import com.nordatro.firebase.analytics.Analytics
+import com.nordatro.helpers.openUrl
 import com.nordatro.model.user.CurrentUser
 import kotlinx.android.synthetic.main.activity_main.*
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), MenuItemsAdapter.MenuItemsAdapterCallback {
 
     //Fragments
     private val yourCoursesFragment = YourCoursesFragment()
@@ -44,6 +51,7 @@ class MainActivity : BaseActivity() {
 
         setupViewPager()
         setupTabAppearance()
+        setupMenu()
         listeners()
         loadItems()
 
@@ -60,6 +68,26 @@ class MainActivity : BaseActivity() {
             clearFragmentsData()
             loadItems()
         }
+    }
+
+    override fun onBackPressed() {
+        if (menuScreen.visibility == View.VISIBLE) menuScreen.visibility = View.GONE
+        else super.onBackPressed()
+    }
+
+    override fun didPressItem(item: MenuItem) {
+        Analytics.logEventWithKey(this, item.analyticsKey())
+        drawerLayout.closeDrawers()
+
+        // COURSES, FACEBOOK_GROUP and SHOP are pages; every other entry is a screen over the tabs.
+        item.url()?.let {
+            it.openUrl(this)
+            return
+        }
+        menuHeaderTxt.text = HtmlCompat.fromHtml(item.headerTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+        menuHeaderTxt.visibility = if (item.hideHeader()) View.GONE else View.VISIBLE
+        supportFragmentManager.beginTransaction().replace(R.id.menuContainer, item.fragment()).commit()
+        menuScreen.visibility = View.VISIBLE
     }
 
     private fun loadItems(){
@@ -112,6 +140,12 @@ class MainActivity : BaseActivity() {
 
     }
 
+    private fun setupMenu(){
+        val items = (MenuItem.VIP_CLUB..MenuItem.SUPPORT).map { MenuItem(it) }
+        menuRecyclerView.layoutManager = LinearLayoutManager(this)
+        menuRecyclerView.adapter = MenuItemsAdapter(ArrayList(items), this)
+    }
+
     private fun setupTabAppearance(){
         val user = CurrentUser.user
 
@@ -132,6 +166,10 @@ class MainActivity : BaseActivity() {
     }
 
     private fun listeners(){
+
+        menuBtn.setOnClickListener {
+            drawerLayout.openDrawer(GravityCompat.START)
+        }
 
         coursesBtn.setOnClickListener {
             selectTab(TabItem.YOUR_CORSES)
@@ -169,6 +207,8 @@ class MainActivity : BaseActivity() {
         if (tab != selectedTab) selectedTab = tab
         customviewpager?.currentItem = tab.ordinal
         handleTabBarAppearance(tab.ordinal)
+        // A tab button also leaves a menu screen.
+        if (!fromScroll) menuScreen.visibility = View.GONE
 
         // Button taps pass false. Loading then happens through onPageSelected, which fires only
         // when currentItem actually changes, so tapping the current tab does not reload.
