@@ -108,7 +108,7 @@ class LegacyScreensTest {
     @Test
     fun mainActivityMenuShowsScreensUnderTheirHeaderAndOpensPages() {
         signUp()
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = open(MainActivity::class.java)
         val header = host.findViewById<TextView>(R.id.menuHeaderTxt)
         val home = open(MenuItem.VIP_CLUB, host).requireView()
         assertEquals("TuneDeck VIP Club", header.text.toString())
@@ -130,7 +130,7 @@ class LegacyScreensTest {
 
     @Test
     fun menuHighlightMovesToAPressedScreenEntryButNotToALink() {
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = open(MainActivity::class.java)
         assertEquals(listOf(0), highlighted(host))
         open(MenuItem.LIVE, host)
         assertEquals(listOf(MenuItem.LIVE), highlighted(host))
@@ -144,7 +144,7 @@ class LegacyScreensTest {
     }
 
     /** Presses menu entry [item] in [host]'s drawer, as a user does, and returns the screen shown under the header. */
-    private fun open(item: Int, host: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): Fragment {
+    private fun open(item: Int, host: MainActivity = open(MainActivity::class.java)): Fragment {
         host.findViewById<View>(R.id.menuBtn).performClick()
         host.findViewById<RecyclerView>(R.id.menuRecyclerView).apply { layOut(2400) }.getChildAt(item).performClick()
         idle(0)
