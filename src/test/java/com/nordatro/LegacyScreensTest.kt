@@ -46,6 +46,7 @@ class LegacyScreensTest {
         val next = shadowOf(screen).nextStartedActivity
         val nextScreen = Robolectric.buildActivity(OldLessonDetailsActivity::class.java, next).setup().get()
         assertEquals(posts[1].title, nextScreen.findViewById<TextView>(R.id.titleTxt).text.toString())
+        assertEquals("${TestApp.server.baseUrl()}/media/${posts[1].vimeoId}.mp4", nextScreen.findViewById<VideoView>(R.id.videoView).waitForVideoPath())
     }
 
     @Test
@@ -53,6 +54,7 @@ class LegacyScreensTest {
         for (item in 0..7) {
             if (MenuItem(item).url() != null) continue
             val fragment = open(item)
+            fragment.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)?.let { home -> waitFor { home.adapter != null } }
             for (field in fragment.javaClass.declaredFields.filter { it.isAnnotationPresent(BindView::class.java) }) {
                 assertNotNull("$item ${field.name}", field.apply { isAccessible = true }.get(fragment))
             }

@@ -100,8 +100,12 @@ fun VideoView.waitForVideoPath(): String {
     return video.videoPath
 }
 
-/** Buys [type] on the join screen [screen] (by default one opened for [type], as a Profile card opens it) after test code made billing paid. */
+/**
+ * Buys [type] on the join screen [screen] (by default one opened for [type], as a Profile card opens it) after test code made billing paid,
+ * once the screen's video has come.
+ */
 fun buy(type: SubscriptionType, screen: JoinActivity = open(JoinActivity::class.java, "type" to type.ordinal)) {
+    screen.findViewById<VideoView>(R.id.videoView).waitForVideoPath()
     payNextPurchase(type)
     screen.findViewById<View>(R.id.subscribeBtn).performClick()
     waitFor { screen.isFinishing }

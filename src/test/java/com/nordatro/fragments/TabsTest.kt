@@ -28,6 +28,7 @@ import com.nordatro.views.LessonItemView
 import com.nordatro.views.LessonThumbView
 import com.nordatro.views.LessonsView
 import com.nordatro.views.LiveLessonView
+import com.nordatro.views.VideoView
 import com.nordatro.waitFor
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -47,8 +48,13 @@ class TabsTest {
     @After
     fun clear() = clearPurchases()
 
+    /** Opens Main, waits for Your Courses, which it loads first, and taps [tab]. */
     private fun start(tab: Int? = null): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
-        .also { idle(500); tab?.let { id -> it.get().findViewById<View>(id).performClick() } }
+        .also { c ->
+            idle(500)
+            waitFor { c.get().page<YourCoursesFragment>().titles<CourseView>().isNotEmpty() }
+            tab?.let { id -> c.get().findViewById<View>(id).performClick() }
+        }
 
     private inline fun <reified F : BaseFragment> MainActivity.page(): View =
         laid(supportFragmentManager.fragments.first { it is F }.requireView())
@@ -71,7 +77,6 @@ class TabsTest {
         listOf(60111, 60112, 60121, 60122).forEach { act("mark_process_completed", courseId = 60104, postId = it) }
         val main = start().get()
         fun courses() = main.page<YourCoursesFragment>().titles<CourseView>()
-        waitFor { courses().isNotEmpty() }
         assertEquals(listOf("First Steps on Guitar", "Solofire", "Chords Made Easy", "36 Rock Licks"), courses())
 
         val search = main.page<YourCoursesFragment>().findViewById<EditText>(R.id.searchTxt)
@@ -120,7 +125,6 @@ class TabsTest {
     fun yourCoursesOpenACourseAndResumeTheLastLessonViewed() {
         signUp()
         val main = start().get()
-        waitFor { main.page<YourCoursesFragment>().titles<CourseView>().isNotEmpty() }
         main.page<YourCoursesFragment>().findViewById<View>(R.id.actionBtn).performClick()
         assertNull(shadowOf(main).nextStartedActivity)
 
@@ -129,8 +133,9 @@ class TabsTest {
         assertEquals(1101, course.getIntExtra("course_id", -1))
         assertEquals(0, course.getIntExtra("type", -1))
         assertEquals(false, course.getBooleanExtra("resume", true))
-        Robolectric.buildActivity(LessonDetailsActivity::class.java, course).setup()
-        waitFor { ViewingSettings.getCourseId(main) == 1101 }
+        val lesson = Robolectric.buildActivity(LessonDetailsActivity::class.java, course).setup().get()
+        waitFor { lesson.laid().rows<VideoView>().isNotEmpty() }
+        assertEquals(1101, ViewingSettings.getCourseId(main))
 
         main.page<YourCoursesFragment>().findViewById<View>(R.id.actionBtn).performClick()
         val resume = started(LessonDetailsActivity::class.java, wait = false)
