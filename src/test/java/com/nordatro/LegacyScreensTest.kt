@@ -54,7 +54,6 @@ class LegacyScreensTest {
         for (item in 0..7) {
             if (MenuItem(item).url() != null) continue
             val fragment = open(item)
-            fragment.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)?.let { home -> waitFor { home.adapter != null } }
             for (field in fragment.javaClass.declaredFields.filter { it.isAnnotationPresent(BindView::class.java) }) {
                 assertNotNull("$item ${field.name}", field.apply { isAccessible = true }.get(fragment))
             }
@@ -75,7 +74,6 @@ class LegacyScreensTest {
     fun vipHomeListsPostsUnderTheirCategoriesAndOpensAPressedOne() {
         signUp()
         val view = open(MenuItem.VIP_CLUB).requireView()
-        waitFor { view.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter != null }
         view.layOut(4000)
         assertEquals(listOf("TECHNIQUE", "Alternate Picking Drills", "Legato & Hammer-ons", "THEORY", "The CAGED System",
             "Intervals by Ear", "FAVORITES", "Blues Turnarounds", "Sweep Picking Made Simple"),
@@ -112,10 +110,9 @@ class LegacyScreensTest {
         signUp()
         val host = open(MainActivity::class.java)
         val header = host.findViewById<TextView>(R.id.menuHeaderTxt)
-        val home = open(MenuItem.VIP_CLUB, host).requireView()
+        open(MenuItem.VIP_CLUB, host)
         assertEquals("TuneDeck VIP Club", header.text.toString())
         assertTrue(header.isShown)
-        waitFor { home.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter != null }
 
         open(MenuItem.SHOP, host)
         val page = shadowOf(app).nextStartedActivity
@@ -145,11 +142,16 @@ class LegacyScreensTest {
         return (0 until list.childCount).filter { list.getChildAt(it).findViewById<View>(R.id.selectedImg).visibility == View.VISIBLE }
     }
 
-    /** Presses menu entry [item] in [host]'s drawer, as a user does, and returns the screen shown under the header. */
+    /**
+     * Presses menu entry [item] in [host]'s drawer, as a user does, and returns the screen shown under the header, once a Home screen's
+     * posts have come.
+     */
     private fun open(item: Int, host: MainActivity = open(MainActivity::class.java)): Fragment {
         host.findViewById<View>(R.id.menuBtn).performClick()
         host.findViewById<RecyclerView>(R.id.menuRecyclerView).apply { layOut(2400) }.getChildAt(item).performClick()
         idle(0)
-        return host.supportFragmentManager.findFragmentById(R.id.menuContainer)!!
+        val screen = host.supportFragmentManager.findFragmentById(R.id.menuContainer)!!
+        screen.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)?.let { home -> waitFor { home.adapter != null } }
+        return screen
     }
 }
