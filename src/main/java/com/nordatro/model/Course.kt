@@ -32,7 +32,7 @@ data class Course (
      */
     val viewModel
         get() = CourseViewModel(
-            id, courseTitle, "by $author", image, progress ?: 0, favorite
+            id, courseTitle, author?.let { "by $it" }, image, progress ?: 0, favorite
         )
 
     val lessonItemViewModel
@@ -41,12 +41,12 @@ data class Course (
         )
 
     /**
-     * True when every space-separated word of author or of courseTitle occurs in text, ignoring
-     * case; a null author or title therefore matches any non-null text.
+     * True when every space-separated word of text occurs in author or in courseTitle, ignoring
+     * case; a null author or title matches no non-blank text.
      */
     fun contains(text: String?): Boolean {
         text?.let {
-            return text.containsSubstring(author) || text.containsSubstring(courseTitle)
+            return author.containsSubstring(text) || courseTitle.containsSubstring(text)
         }
 
         // A null search text matches every course.

@@ -1,5 +1,6 @@
 package com.nordatro.network
 
+import android.content.Context
 import com.nordatro.TestApp
 import com.nordatro.await
 import com.nordatro.model.user.CurrentUser
@@ -32,6 +33,7 @@ class AuthAPIManagerTest {
         val (user, _) = await<Pair<User?, String?>> { AuthAPIManager.login(context, registered.email!!, "secret1") { u, m -> it(u to m) } }
         assertEquals(registered.id, user?.id)
         assertEquals(registered.id, CurrentUser.getUser(context)?.id)
+        assertNull(context.getSharedPreferences("Auth", Context.MODE_PRIVATE).getString("password", null))
     }
 
     @Test

@@ -37,6 +37,14 @@ class PostsAPIManagerTest {
     }
 
     @Test
+    fun aCourseMatchesWordsOfItsTitleOrAuthor() {
+        signUp()
+        val course = courses().single()
+        assertTrue(course.contains("guitar first") && course.contains("ortiz"))
+        assertFalse(course.contains("first chords"))
+    }
+
+    @Test
     fun vipPostsComeWithLatestPosts() {
         signUp()
         val (latest, posts) = vip()

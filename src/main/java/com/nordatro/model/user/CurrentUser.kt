@@ -31,7 +31,8 @@ object CurrentUser {
     fun setAuth(context: Context, email: String?, password: String?) {
         val editor = getAuthPreference(context).edit()
         editor.putString("email", email)
-        editor.putString("password", password)
+        // The password is never kept on the device; one saved by an earlier version is removed.
+        editor.remove("password")
         editor.apply()
     }
 

@@ -3,6 +3,7 @@ package com.nordatro.network.auth
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.nordatro.billing.Billing
 import com.nordatro.model.AuthResponse
 import com.nordatro.model.user.CurrentUser
@@ -37,8 +38,8 @@ object AuthAPIManager: APIClient() {
             override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
                 val data = response.body()
                 if (data != null && data.user != null) {
-                    // Credentials are stored as soon as the server accepts them, before any of the
-                    // follow-up requests finish.
+                    // The e-mail is stored (the password is not) as soon as the server accepts
+                    // them, before any of the follow-up requests finish.
                     CurrentUser.setAuth(context, email, password)
                     Billing.initiate(context) {
                         Billing.checkSubscriptionStatus(context) {
@@ -217,14 +218,15 @@ object AuthAPIManager: APIClient() {
                 val json = response.body()
                 if (json != null) {
                     val user = json.asJsonObject.get("user_options")
-                    val userOptions = user.asJsonObject
+                    val userOptions = user as? JsonObject
 
                     if (userOptions != null) {
-                        // Only the string "1" enables an option. Any other value turns it off.
+                        // Only the string "1" enables an option. Any other value, or a missing
+                        // key, turns it off.
                         autoplayLessons =
-                            userOptions.get("autoplay_lessons").asString == "1"
+                            userOptions.get("autoplay_lessons")?.asString == "1"
                         automarkLessons =
-                            userOptions.get("automark_lessons").asString == "1"
+                            userOptions.get("automark_lessons")?.asString == "1"
                     }
                     // The callback always fires, so the login chain continues even without
                     // settings.

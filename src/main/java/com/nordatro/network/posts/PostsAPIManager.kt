@@ -320,17 +320,17 @@ object PostsAPIManager : APIClient() {
                 // The lessons sit at content -> "<courseId>" -> lessons. For example, courseId 42
                 // reads content["42"]["lessons"]. A missing key gives an empty list. A value of
                 // the wrong JSON type throws, and the catch turns that into an empty list too.
-                try {
-                    val lessons = result?.asJsonObject
+                val lessons = try {
+                    result?.asJsonObject
                         ?.get("content")?.asJsonObject
                         ?.get(courseId.toString())?.asJsonObject
                         ?.get("lessons")?.asJsonArray
                         ?.map { Gson().fromJson(it, Lesson::class.java) }
                         ?: listOf()
-                    callback.invoke(lessons)
                 } catch (e: Exception) {
-                    callback.invoke(listOf())
+                    listOf()
                 }
+                callback.invoke(lessons)
             }
         })
     }
