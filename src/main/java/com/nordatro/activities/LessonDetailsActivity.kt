@@ -170,10 +170,10 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
 
         val videoItems: MutableList<BaseViewModel> = mutableListOf()
         if (post == null) {
-            // Course navigation is shown only for course lessons, not for a single post.
-            // currentTopic must be set here whenever the lessons hold topics.
+            // Course navigation is shown only for course lessons, not for a single post. With no
+            // current topic, every lesson starts collapsed.
             courseNavigation =
-                CourseNavigationViewModel(lessons?.map { it.courseNavigationSectionViewModel(it.topics?.contains(currentTopic!!) ?: false) } ?: listOf())
+                CourseNavigationViewModel(lessons?.map { it.courseNavigationSectionViewModel(it.topics?.contains(currentTopic) ?: false) } ?: listOf())
             videoItems.add(courseNavigation!!)
         }
 
@@ -330,11 +330,13 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
 
         // At the first topic of the first lesson there is nothing before it.
         if (currentLessonIndex != 0 || currentTopicIndex != 0) {
-            // Stepping back across a lesson boundary lands on the first topic of the previous
-            // lesson. Example: lesson 2, topic 0 becomes lesson 1, topic 0.
-            val nextTopicIndex = if ((currentTopicIndex - 1) >= 0) currentTopicIndex - 1 else 0
+            // Stepping back across a lesson boundary lands on the last topic of the previous
+            // lesson. Example: lesson 2, topic 0 becomes lesson 1, topic 1 when lesson 1 has two
+            // topics. If that lesson has no topics, the current topic stays.
+            val nextTopicIndex = if ((currentTopicIndex - 1) >= 0) currentTopicIndex - 1
+                else (lessons?.get(currentLessonIndex - 1)?.topics?.size ?: 0) - 1
             val nextLessonIndex = if ((currentTopicIndex - 1) >= 0) currentLessonIndex else currentLessonIndex - 1
-            currentTopic = lessons?.get(nextLessonIndex)?.topics?.get(nextTopicIndex)
+            currentTopic = lessons?.get(nextLessonIndex)?.topics?.getOrNull(nextTopicIndex) ?: return
             if (type == TabItem.YOUR_CORSES) {
                 ViewingSettings.setLastLesson(this, currentTopic?.courseId, currentTopic?.id)
             }
@@ -406,7 +408,9 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
     }
 
     override fun onVideoStarted(timer: Timer?) {
-        // The video's timer is kept so onDestroy can cancel it.
+        // The timer held so far is stopped, and the video's timer is kept so onDestroy can cancel
+        // it.
+        cancelTimer()
         this.timer = timer
     }
 }

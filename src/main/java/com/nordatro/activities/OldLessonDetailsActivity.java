@@ -109,7 +109,7 @@ public class OldLessonDetailsActivity extends BaseActivity implements TabsAdapte
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }

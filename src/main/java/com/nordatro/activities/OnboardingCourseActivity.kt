@@ -103,17 +103,17 @@ class OnboardingCourseActivity : BaseActivity() {
         }
 
         // The flags overload of Html.fromHtml exists from API 24 (N); older devices use the
-        // single-argument form.
+        // single-argument form. Missing content is read as empty, since fromHtml cannot take null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             whatYouLearnOneDesc.text =
-                Html.fromHtml(course?.whatYouWillLearn?.first?.content, Html.FROM_HTML_MODE_COMPACT)
+                Html.fromHtml(course?.whatYouWillLearn?.first?.content ?: "", Html.FROM_HTML_MODE_COMPACT)
             whatYouLearnTwoDesc.text =
-                Html.fromHtml(course?.whatYouWillLearn?.second?.content, Html.FROM_HTML_MODE_COMPACT)
+                Html.fromHtml(course?.whatYouWillLearn?.second?.content ?: "", Html.FROM_HTML_MODE_COMPACT)
         } else {
             whatYouLearnOneDesc.text =
-                Html.fromHtml(course?.whatYouWillLearn?.first?.content)
+                Html.fromHtml(course?.whatYouWillLearn?.first?.content ?: "")
             whatYouLearnTwoDesc.text =
-                Html.fromHtml(course?.whatYouWillLearn?.second?.content)
+                Html.fromHtml(course?.whatYouWillLearn?.second?.content ?: "")
         }
 
         //reviews
@@ -225,9 +225,9 @@ class OnboardingCourseActivity : BaseActivity() {
         getVideo(videoView, videoId)
     }
 
-    private fun hideVideoThumbView(videoView: VideoView) {
-        // Only the tapped video's overlay is hidden, and every other overlay is shown again.
-        // INVISIBLE keeps the overlay's layout space, unlike GONE.
+    private fun hideVideoThumbView(videoView: VideoView?) {
+        // Only the tapped video's overlay is hidden, and every other overlay is shown again; with
+        // null, every overlay is shown. INVISIBLE keeps the overlay's layout space, unlike GONE.
         mainVideoThumbView.visibility = if (videoView == mainVideoView) View.INVISIBLE else View.VISIBLE
         videoOneThumbView.visibility = if (videoView == videoOneView) View.INVISIBLE else View.VISIBLE
         videoTwoThumbView.visibility = if (videoView == videoTwoView) View.INVISIBLE else View.VISIBLE
@@ -240,9 +240,9 @@ class OnboardingCourseActivity : BaseActivity() {
             .fetchNetworkContent("/videos/$videoId", object : ModelCallback<Video>(Video::class.java) {
                 override fun failure(error: VimeoError) {
                     hideLoader()
-                    // On failure the main video's thumbnail overlay is shown again, whichever view
-                    // was tapped.
-                    mainVideoThumbView.visibility = View.VISIBLE
+                    // On failure the tapped video's thumbnail overlay is shown again, with the
+                    // others.
+                    hideVideoThumbView(null)
                 }
 
                 override fun success(video: Video?) {
@@ -255,6 +255,9 @@ class OnboardingCourseActivity : BaseActivity() {
 
                         videoUrl = file?.link
                         videoView.setVideoPath(videoUrl)
+                    } else {
+                        // Nothing to play, so the tapped video's overlay is shown again.
+                        hideVideoThumbView(null)
                     }
                     hideLoader()
                 }

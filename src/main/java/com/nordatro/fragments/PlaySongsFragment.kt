@@ -31,6 +31,8 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
     private var posts = listOf<Post>()
     private val lessonsSection = SectionViewModel()
     private var filterViewModel: FilterViewModel? = null
+    // The text last typed in the search row, so that picking a filter keeps the search.
+    private var searchQuery: String? = null
 
     /**
      * Recomputed on every read: distinct categories from the loaded posts, deduplicated by
@@ -176,6 +178,7 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
     }
 
     override fun onSearchTextChanged(text: String?) {
+        searchQuery = text
         filterLessons(text)
     }
 
@@ -186,7 +189,7 @@ class PlaySongsFragment : BaseFragment(), PlaySongsAdapter.PlaySongsAdapterListe
             filterViewModel?.selectedRightItem = item
         }
 
-        filterLessons()
+        filterLessons(searchQuery)
 
         adapter.notifyDataSetChanged()
     }

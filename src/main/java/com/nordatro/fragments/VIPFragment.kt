@@ -42,6 +42,8 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
     private lateinit var adapter: VIPAdapter
     private var searchViewModel: SearchViewModel? = null
     private var filterViewModel: FilterViewModel? = null
+    // The text last typed in the search row, so that picking a filter keeps the search.
+    private var searchQuery: String? = null
 
     private val lessonsSection = SectionViewModel()
     private val liveLessonSection = SectionViewModel()
@@ -167,6 +169,7 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
     }
 
     override fun onSearchTextChanged(text: String?) {
+        searchQuery = text
         filterLessons(text)
     }
 
@@ -192,6 +195,8 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
     }
 
     fun filterLessons(searchText: String? = null) {
+        // The rows become all lessons that match, so favorites mode is left and the star shows it.
+        searchViewModel?.isFavorite = false
         var lessons = this.latestPosts.filter {
             it.title.containsSubstring(searchText)
         }
@@ -239,7 +244,7 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
             filterViewModel?.selectedRightItem = item
         }
 
-        filterLessons()
+        filterLessons(searchQuery)
         adapter.notifyDataSetChanged()
     }
 
@@ -261,9 +266,9 @@ class VIPFragment : BaseFragment(), VIPAdapter.VIPAdapterListener {
         }
         else {
             // Turning favorites off rebuilds the normal sections and reapplies the current
-            // filters.
+            // filters and search.
             presentLessons(latestPosts, posts)
-            filterLessons()
+            filterLessons(searchQuery)
         }
     }
 

@@ -35,6 +35,8 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
     private val coursesSection = SectionViewModel()
     private var filterViewModel: FilterViewModel? = null
     private var searchViewModel: SearchViewModel? = null
+    // The text last typed in the search row, so that picking a filter keeps the search.
+    private var searchQuery: String? = null
 
     override fun viewLoaded() {
         super.viewLoaded()
@@ -119,10 +121,13 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
     }
 
     override fun onSearchTextChanged(text: String?) {
+        searchQuery = text
         filterCourses(text)
     }
 
     fun filterCourses(query: String? = null) {
+        // The rows become all courses that match, so favorites mode is left and the star shows it.
+        searchViewModel?.isFavorite = false
         // Courses with a null title are always dropped here, whatever the query, because the safe
         // call yields null and null is not true.
         var mappedCourses = courses.filter { it.courseTitle?.containsSubstring(query) == true }.map { it.viewModel }
@@ -222,7 +227,7 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
         else
             filterViewModel?.selectedRightItem = item
 
-        filterCourses()
+        filterCourses(searchQuery)
         adapter.notifyDataSetChanged()
     }
 

@@ -88,6 +88,13 @@ class EntryScreensTest {
     }
 
     @Test
+    fun aCoursePageWithoutWhatYouWillLearnHidesThatPart() {
+        val page = open(OnboardingCourseActivity::class.java, "slug" to "slide-guitar-masterclass")
+        waitFor { page.findViewById<TextView>(R.id.titleTxt).text == "Slide Guitar Masterclass" }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.whatYouLearnTitle).visibility)
+    }
+
+    @Test
     fun signInRefusesEmptyFieldsAndAWrongPasswordThenOpensMain() {
         val email = signUp("secret1").email!!
         CurrentUser.removeUser(app)

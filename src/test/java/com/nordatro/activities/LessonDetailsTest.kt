@@ -93,6 +93,7 @@ class LessonDetailsTest {
         a.press(R.id.nextTopicBtn, "The E Minor Chord")
         a.press(R.id.nextTopicBtn, "Switching Chords")
         a.press(R.id.prevTopicBtn, "The E Minor Chord")
+        a.press(R.id.prevTopicBtn, "Tuning Up")
     }
 
     @Test

@@ -82,6 +82,9 @@ class TabsTest {
         val search = main.page<YourCoursesFragment>().findViewById<EditText>(R.id.searchTxt)
         search.setText("made chords")
         assertEquals(listOf("Chords Made Easy"), courses())
+        main.page<YourCoursesFragment>().pick(R.id.rightFilterBtn, "Z - A")
+        assertEquals(listOf("Chords Made Easy"), courses())
+        main.page<YourCoursesFragment>().pick(R.id.rightFilterBtn, "Default")
         search.setText("")
 
         for ((filter, shown) in listOf("100% Completed" to listOf("Chords Made Easy"), "Started" to listOf("First Steps on Guitar"),
@@ -119,6 +122,12 @@ class TabsTest {
         main.page<YourCoursesFragment>().findViewById<View>(R.id.favoriteBtn).performClick()
         assertEquals(listOf("First Steps on Guitar"), main.page<YourCoursesFragment>().titles<CourseView>())
         assertEquals(emptyList<String>(), main.page<YourCoursesFragment>().titles<LessonsView>())
+
+        main.page<YourCoursesFragment>().findViewById<View>(R.id.favoriteBtn).performClick()
+        main.page<YourCoursesFragment>().findViewById<EditText>(R.id.searchTxt).setText("first")
+        assertEquals(listOf("First Steps on Guitar"), main.page<YourCoursesFragment>().titles<CourseView>())
+        main.page<YourCoursesFragment>().findViewById<View>(R.id.favoriteBtn).performClick()
+        assertEquals(listOf("Solofire"), main.page<YourCoursesFragment>().titles<CourseView>())
     }
 
     @Test
@@ -182,7 +191,10 @@ class TabsTest {
         main.page<VIPFragment>().pick(R.id.leftFilterBtn, "Theory")
         assertEquals(listOf("Latest", "Theory"), groups())
         assertEquals(listOf("The CAGED System", "Intervals by Ear", "The CAGED System"), main.page<VIPFragment>().titles<LessonItemView>())
+        main.page<VIPFragment>().findViewById<EditText>(R.id.searchTxt).setText("caged")
         main.page<VIPFragment>().pick(R.id.leftFilterBtn, "All Lessons")
+        assertEquals(listOf("The CAGED System", "The CAGED System"), main.page<VIPFragment>().titles<LessonItemView>())
+        main.page<VIPFragment>().findViewById<EditText>(R.id.searchTxt).setText("")
         main.page<VIPFragment>().pick(R.id.rightFilterBtn, "Completed")
         assertEquals(listOf("Latest", "Theory", "Technique", "Favorites"), groups())
         assertEquals("Intervals by Ear", main.page<VIPFragment>().titles<LessonItemView>()[2])
@@ -204,8 +216,9 @@ class TabsTest {
         val search = main.page<PlaySongsFragment>().findViewById<EditText>(R.id.searchTxt)
         search.setText("delta ray")
         assertEquals(listOf("Last Train to Memphis", "Muddy Water Morning"), songs())
-        search.setText("")
         main.page<PlaySongsFragment>().pick(R.id.rightFilterBtn, "Artist")
+        assertEquals(listOf("Muddy Water Morning", "Last Train to Memphis"), songs())
+        search.setText("")
         assertEquals(listOf("Muddy Water Morning", "Last Train to Memphis", "Neon Heartbeat", "Highway Sunrise"), songs())
 
         main.page<PlaySongsFragment>().tap("Neon Heartbeat", R.id.lessonBtn)
