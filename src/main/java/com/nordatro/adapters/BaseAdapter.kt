@@ -88,9 +88,10 @@ open class BaseAdapter(var items: List<SectionViewModel>, val listener: BaseAdap
     }
 
     override fun onBindViewHolder(holder: BaseItemView?, section: Int, relativePosition: Int, absolutePosition: Int) {
-        // The subclass hook runs before the item is set on the holder.
+        // The subclass hook runs before the item is set on the holder. The placeholder row of a
+        // collapsed section that has no items gets no item.
         onBindViewHolder(holder, section, relativePosition)
-        holder?.setItem(items[section].dataSource[relativePosition] as BaseViewModel, listener)
+        items[section].dataSource.getOrNull(relativePosition)?.let { holder?.setItem(it, listener) }
     }
 
     override fun onBindFooterViewHolder(holder: BaseItemView?, section: Int) {
@@ -176,15 +177,25 @@ open class BaseAdapter(var items: List<SectionViewModel>, val listener: BaseAdap
                 holder.itemView.setOnClickListener {
                     // Non-expandable headers ignore clicks.
                     if (headerItem.canExpand) {
+                        // The clicked state, and each section's header position, row count and
+                        // state, are read before all are closed, so a second click collapses.
+                        val expand = !headerItem.expanded
+                        val before = items.indices.map { Triple(getSectionHeaderIndex(it), getItemCount(it), items[it].header?.expanded) }
                         // Expand click (close all others).
                         items.forEach { it.header?.expanded = false }
-                        items[section].header?.expanded = !headerItem.expanded
+                        items[section].header?.expanded = expand
                         // Sections holding nested-list items refresh the whole list; others
-                        // refresh only the clicked section.
+                        // replace the header and rows of each section whose state changed, from
+                        // the last one up so that the positions above stay valid.
                         if (isNesterRecyclerView(section)) {
                             notifyDataSetChanged()
                         } else {
-                            notifySectionChanged(section)
+                            for (i in items.indices.reversed()) {
+                                val (headerIndex, count, expanded) = before[i]
+                                if (items[i].header?.expanded == expanded) continue
+                                notifyItemRangeRemoved(headerIndex, count + 1)
+                                notifyItemRangeInserted(headerIndex, getItemCount(i) + 1)
+                            }
                         }
                     }
                 }

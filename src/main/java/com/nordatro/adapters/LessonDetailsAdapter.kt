@@ -95,8 +95,8 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
             // A different URL releases the old player and stops its timer before a new player is
             // made, so two tracks never play at once.
             if (audioMediaPlayer != null) {
-                stopAudio()
                 cancelTimer()
+                stopAudio()
             }
         }
         this.audioUrl = audioUrl
@@ -123,6 +123,10 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
             }
         } catch (e: IOException) {
             Log.e("MediaPlayer", "prepare() failed")
+            // The item is shown stopped again, and the next press starts over with a new player.
+            audioViewModel?.isPlaying = false
+            notifySectionChanged(audioSection ?: 0)
+            clearAudio()
         }
     }
 
@@ -145,7 +149,8 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 val time = audioMediaPlayer?.currentPosition ?: 0
-                (audioView?.itemView?.context as AppCompatActivity).runOnUiThread {
+                // clearAudio may have dropped the view while this run was under way.
+                (audioView?.itemView?.context as? AppCompatActivity)?.runOnUiThread {
                     audioView?.setProgress(time)
                 }
                 audioViewModel?.currentTime = time.toLong()

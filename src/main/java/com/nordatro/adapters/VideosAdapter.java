@@ -45,8 +45,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideoThumbView> {
         itemView.itemView.setOnClickListener(v -> {
             // The post and the index are both looked up at click time, so they match the current
             // list even if rows moved since binding. A row being removed at that moment reports
-            // NO_POSITION (-1).
-            callback.didPressPost(items.get(itemView.getAdapterPosition()), itemView.getAdapterPosition());
+            // NO_POSITION (-1), and the tap is ignored.
+            int adapterPosition = itemView.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
+            callback.didPressPost(items.get(adapterPosition), adapterPosition);
         });
     }
 

@@ -25,15 +25,14 @@ class AudioView(itemView: View) : BaseItemView(itemView)
 
             itemView.findViewById<TextView>(R.id.titleTxt).text = item.title
             // Progress, max and the time labels share the units of currentTime and duration,
-            // narrowed from Long to Int.
+            // narrowed from Long to Int. Max is set first, as progress is clamped to it.
+            itemView.findViewById<ProgressBar>(R.id.progressBar).max = item.duration.toInt()
             itemView.findViewById<ProgressBar>(R.id.progressBar).progress = item.currentTime.toInt()
             itemView.findViewById<TextView>(R.id.currentTimeTxt).text = item.currentTime.formatTime
 
             itemView.findViewById<TextView>(R.id.endTimeTxt).text = item.duration.formatTime
             // A zero duration hides the end time but keeps its space in the layout.
             itemView.findViewById<TextView>(R.id.endTimeTxt).visibility = if (item.duration == 0L) View.INVISIBLE else View.VISIBLE
-
-            itemView.findViewById<ProgressBar>(R.id.progressBar).max = item.duration.toInt()
 
             itemView.findViewById<ImageView>(R.id.playBtn).setOnClickListener {
 

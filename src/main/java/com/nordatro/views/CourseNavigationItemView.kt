@@ -35,8 +35,9 @@ class CourseNavigationItemView(itemView: View) : BaseItemView(itemView) {
                 setImageDrawable(itemView.resources.getDrawable(R.drawable.ic_star))
                 imageTintList = ColorStateList.valueOf(itemView.resources.getColor(R.color.yellow))
             } else {
-                // Without a favorite, the tint alone shows progress: green when watched, otherwise
-                // black33. A favorite hides the watched state.
+                // Without a favorite, the status icon's tint shows progress: green when watched,
+                // otherwise black33. A favorite hides the watched state.
+                setImageDrawable(itemView.resources.getDrawable(R.drawable.ic_circle))
                 imageTintList = ColorStateList.valueOf(itemView.resources.getColor(if (item.watched) R.color.green else R.color.black33))
             }
         }

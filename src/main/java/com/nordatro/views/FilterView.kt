@@ -42,6 +42,9 @@ class FilterView(itemView: View) : BaseItemView(itemView) {
                         // popup.
                         leftPopupWindow = null
                     }
+                    // A popup closed by an outside touch is dropped too, so the next tap builds
+                    // one from the data bound then.
+                    leftPopupWindow?.setOnDismissListener { leftPopupWindow = null }
                 }
                 // A second tap on the button closes the open popup
                 leftPopupWindow?.apply {
@@ -60,9 +63,9 @@ class FilterView(itemView: View) : BaseItemView(itemView) {
                         listener?.selectedFilter(it, false)
                         rightPopupWindow = null
                     }
+                    rightPopupWindow?.setOnDismissListener { rightPopupWindow = null }
                 }
-                // Same toggle as the left side. A popup closed by an outside touch stays
-                // referenced, so the next tap reshows it.
+                // Same toggle as the left side.
                 rightPopupWindow?.apply {
                     if (isShowing) {
                         dismiss()

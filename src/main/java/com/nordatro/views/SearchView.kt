@@ -20,6 +20,9 @@ class SearchView(
     itemView: View
 ) : BaseItemView(itemView) {
 
+    // The watcher of the latest bind, removed on the next bind so that each change is sent once.
+    private var textWatcher: TextWatcher? = null
+
     override fun setItem( item: BaseViewModel, listener: BaseAdapter.BaseAdapterListener?) {
         
         // Any other view model type is ignored and the row is left as it was.
@@ -50,7 +53,8 @@ class SearchView(
 
             // Every character change sends the whole current text, not just the changed range, to
             // the listener.
-            itemView.findViewById<EditText>(R.id.searchTxt).addTextChangedListener(object : TextWatcher {
+            itemView.findViewById<EditText>(R.id.searchTxt).removeTextChangedListener(textWatcher)
+            textWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -58,7 +62,8 @@ class SearchView(
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     listener?.onSearchTextChanged(s.toString())
                 }
-            })
+            }
+            itemView.findViewById<EditText>(R.id.searchTxt).addTextChangedListener(textWatcher)
 
             // Both buttons only forward the press; with a null listener they do nothing.
             itemView.findViewById<LinearLayout>(R.id.favoriteBtn).setOnClickListener { listener?.onFavoritePressed() }

@@ -151,12 +151,15 @@ class VideoView(itemView: View): BaseItemView(itemView) {
         val timerTask = object : TimerTask(){
 
             override fun run() {
-                currentPosition = itemView.videoView.currentPosition.toLong()
+                // The player and the loop bounds belong to the main thread, so each tick runs there.
+                itemView.post {
+                    currentPosition = itemView.videoView.currentPosition.toLong()
 
-                // Checked once per tick, so playback can run up to about a second past loopEnd
-                // before it jumps back.
-                if (loopSegmentEnabled && currentPosition >= loopEnd){
-                    seekTo(loopStart)
+                    // Checked once per tick, so playback can run up to about a second past loopEnd
+                    // before it jumps back.
+                    if (loopSegmentEnabled && currentPosition >= loopEnd){
+                        seekTo(loopStart)
+                    }
                 }
             }
         }

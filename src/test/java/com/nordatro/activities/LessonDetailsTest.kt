@@ -2,11 +2,16 @@ package com.nordatro.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.nordatro.R
 import com.nordatro.TestApp
+import com.nordatro.act
+import com.nordatro.adapters.BaseAdapter
 import com.nordatro.adapters.LessonDetailsAdapter
 import com.nordatro.app
 import com.nordatro.await
@@ -27,9 +32,13 @@ import com.nordatro.views.AudioView
 import com.nordatro.views.CourseBookView
 import com.nordatro.views.CourseNavigationItemView
 import com.nordatro.views.CourseNavigationView
+import com.nordatro.views.HeaderView
 import com.nordatro.views.MarkWatchedView
 import com.nordatro.views.TopicActionView
 import com.nordatro.views.VideoView
+import com.nordatro.views.viewmodels.AudioViewModel
+import com.nordatro.views.viewmodels.HeaderViewModel
+import com.nordatro.views.viewmodels.SectionViewModel
 import com.nordatro.waitFor
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -69,6 +78,7 @@ class LessonDetailsTest {
     @Test
     fun courseNavigationTogglesAndSwitchesTopic() {
         signUp()
+        act("favorite_topic", topicId = 1121)
         val a = course()
         assertEquals("Holding the Pick", a.topic())
         val navigation = { a.laid().rows<CourseNavigationView>().single() }
@@ -79,6 +89,8 @@ class LessonDetailsTest {
         assertEquals(listOf("Holding the Pick", "Tuning Up"), a.laid().titles<CourseNavigationItemView>())
         a.laid().tap("First Chords")
         assertEquals(listOf("The E Minor Chord", "Switching Chords", "Strumming Pattern One"), a.laid().titles<CourseNavigationItemView>())
+        assertEquals(List(3) { R.drawable.ic_circle }, a.laid().rows<CourseNavigationItemView>()
+            .map { shadowOf(it.findViewById<ImageView>(R.id.statusImg).drawable).createdFromResId })
         a.laid().tap("Switching Chords", R.id.container)
         waitFor { a.topic() == "Switching Chords" }
         assertEquals(View.GONE, navigation().findViewById<View>(R.id.recyclerView).visibility)
@@ -94,6 +106,20 @@ class LessonDetailsTest {
         a.press(R.id.nextTopicBtn, "Switching Chords")
         a.press(R.id.prevTopicBtn, "The E Minor Chord")
         a.press(R.id.prevTopicBtn, "Tuning Up")
+    }
+
+    @Test
+    fun aCourseWhoseFirstLessonHasNoTopicsOpensOnItsNavigation() {
+        signUp()
+        val a = open(LessonDetailsActivity::class.java, "course_id" to 205625, "type" to 0)
+        waitFor { a.laid().rows<CourseNavigationView>().isNotEmpty() }
+        assertTrue(a.laid().rows<VideoView>().isEmpty())
+        a.laid().rows<CourseNavigationView>().single().findViewById<View>(R.id.actionBtn).performClick()
+        assertEquals(listOf("Introduction", "Licks 1-18", "Licks 19-36"), a.laid().titles<HeaderView>().take(3))
+        a.laid().tap("Licks 1-18")
+        a.laid().tap("Lick 1: The Double Stop", R.id.container)
+        waitFor { a.topic() == "Lick 1: The Double Stop" }
+        a.press(R.id.prevTopicBtn, "Lick 1: The Double Stop")
     }
 
     @Test
@@ -151,7 +177,27 @@ class LessonDetailsTest {
         assertEquals(DataSource.toDataSource(track), shadowOf(adapter.audioMediaPlayer).dataSource)
         a.laid().rows<AudioView>().single().findViewById<View>(R.id.playBtn).performClick()
         assertFalse(adapter.audioMediaPlayer!!.isPlaying)
+        a.laid().tap("JAM TRACKS")
+        assertTrue(a.laid().rows<AudioView>().isEmpty())
         controller.destroy()
+    }
+
+    @Test
+    fun openingOneJamTrackSectionClosesTheOpenOne() {
+        fun tracks(title: String, vararg names: String) = SectionViewModel(HeaderViewModel(title, canExpand = true), names.map { AudioViewModel(it) })
+        val a = open(LessonDetailsActivity::class.java)
+        a.findViewById<RecyclerView>(R.id.recyclerView).adapter = BaseAdapter(listOf(tracks("A", "a1", "a2", "a3"), tracks("B", "b1", "b2")))
+        a.laid().tap("A")
+        assertEquals(listOf("a1", "a2", "a3"), a.laid().titles<AudioView>())
+        a.laid().tap("B")
+        assertEquals(listOf("b1", "b2"), a.laid().titles<AudioView>())
+    }
+
+    @Test
+    fun aJamTrackRowShowsThePlayedPartOfALongTrack() {
+        val row = AudioView(LayoutInflater.from(app).inflate(R.layout.view_audio, null))
+        row.setItem(AudioViewModel("Slow blues in A", "$base/media/slow-blues-a.mp3", duration = 180_000, currentTime = 60_000), null)
+        assertEquals(60_000, row.itemView.findViewById<ProgressBar>(R.id.progressBar).progress)
     }
 
     @Test

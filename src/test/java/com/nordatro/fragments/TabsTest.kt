@@ -84,6 +84,7 @@ class TabsTest {
         assertEquals(listOf("Chords Made Easy"), courses())
         main.page<YourCoursesFragment>().pick(R.id.rightFilterBtn, "Z - A")
         assertEquals(listOf("Chords Made Easy"), courses())
+        assertEquals(1, shadowOf(search).watchers.size)
         main.page<YourCoursesFragment>().pick(R.id.rightFilterBtn, "Default")
         search.setText("")
 

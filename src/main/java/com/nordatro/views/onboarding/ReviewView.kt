@@ -25,6 +25,8 @@ class ReviewView(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A missing rating is shown as a full five stars.
         itemView.findViewById<AndRatingBar>(R.id.ratingBar).rating = item.rating?.toFloat() ?: 5f
 
+        // A recycled row drops the previous review's avatar, and any load of it, first.
+        Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.avatarImg))
         val image = item.image
         if (image != null) {
             // The avatar is a bundled drawable referenced by name
