@@ -16,6 +16,10 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 import com.nordatro.enums.SubscriptionType
 import com.nordatro.network.payment.PaymentAPIManager
 
+val coreProductID = "com.nordatro.core.membership"
+val plusProductID = "com.nordatro.plus.membership"
+val maxProductID = "com.nordatro.max.membership"
+
 object Billing : SkuDetailsResponseListener {
     private var mBillingClient: BillingClient? = null
     private var currentPurchase: Purchase? = null

@@ -3,8 +3,15 @@ package com.nordatro.billing
 import android.content.Context
 import android.content.SharedPreferences
 import com.nordatro.enums.SubscriptionType
+import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.abs
+
+fun Long.convertLongToTime(format: String) : String {
+    val date = Date(this)
+    val formatter = SimpleDateFormat(format)
+    return formatter.format(date)
+}
 
 object Subscription {
     fun getActiveSubscription(context: Context): SubscriptionType? {
