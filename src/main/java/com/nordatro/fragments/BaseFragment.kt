@@ -5,14 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import butterknife.ButterKnife
 import com.nordatro.activities.BaseActivity
 
 abstract class BaseFragment : Fragment() {
     abstract val layoutResource: Int
-
-    val lifecycleActivity: FragmentActivity? get() = activity
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -47,8 +44,8 @@ abstract class BaseFragment : Fragment() {
     ) {
 
         // Each helper does nothing when the host is absent or is not a BaseActivity.
-        if (lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).showActivityWithExtra(activity, name, obj)
+        if (this.activity is BaseActivity) {
+            (this.activity as BaseActivity).showActivityWithExtra(activity, name, obj)
         }
     }
 
@@ -56,20 +53,20 @@ abstract class BaseFragment : Fragment() {
         activity: Class<*>,
         extras: Bundle
     ) {
-        if (lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).showActivityWithExtra(activity, extras)
+        if (this.activity is BaseActivity) {
+            (this.activity as BaseActivity).showActivityWithExtra(activity, extras)
         }
     }
 
     fun showLoader() {
-        if (lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).showLoader()
+        if (this.activity is BaseActivity) {
+            (this.activity as BaseActivity).showLoader()
         }
     }
 
     fun hideLoader() {
-        if (lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).hideLoader()
+        if (this.activity is BaseActivity) {
+            (this.activity as BaseActivity).hideLoader()
         }
     }
 }

@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeAdapte
 
     private void fetchVideos(boolean mustShowLoader) {
         boolean isPremium = this.isPremium;
-        MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mustShowLoader) {
             mainActivity.showLoader();
         }
@@ -70,9 +70,9 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeAdapte
 
     @Override
     public void didPressPost(Post post, ArrayList<Post> recommended) {
-        Analytics.postPressed(getLifecycleActivity());
+        Analytics.postPressed(getActivity());
 
-        Intent intent = new Intent(getLifecycleActivity(), OldLessonDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), OldLessonDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("post", post);
         bundle.putSerializable("isPremium", isPremium);

@@ -32,15 +32,15 @@ public class LiveLessonsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
 
         // The attend button only logs analytics and starts no navigation.
         attendBtn.setOnClickListener(v -> {
-            Analytics.attendPressed(getLifecycleActivity());
+            Analytics.attendPressed(getActivity());
         });
 
         chatBtn.setOnClickListener(v -> {
-            Analytics.sendQuestionPressed(getLifecycleActivity());
+            Analytics.sendQuestionPressed(getActivity());
             // Hands the link to whichever app handles ACTION_VIEW, outside this WebView.
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/1FAIpQLSchrT7wmdMVyUJEBcYhfw_fpVoRjrOC-evh0XQjIGKeN8aBeA/viewform?c=0&w=1"));
             startActivity(browserIntent);

@@ -50,8 +50,8 @@ public class MyProfileFragment extends BaseFragment {
         });
 
         logoutBtn.setOnClickListener(view1 -> {
-            CurrentUser.INSTANCE.removeUser(getLifecycleActivity());
-            ((BaseActivity) getLifecycleActivity()).showActivityAsRoot(OnboardingActivity.class);
+            CurrentUser.INSTANCE.removeUser(getActivity());
+            ((BaseActivity) getActivity()).showActivityAsRoot(OnboardingActivity.class);
         });
 
         changeBtn.setOnClickListener(view1 -> {
@@ -59,14 +59,14 @@ public class MyProfileFragment extends BaseFragment {
             // Only empty text is rejected. Any non-empty input, well-formed email or not, passes
             // this check.
             if (enterEmailTxt.getText().toString().length() == 0) {
-                Toast.makeText(getLifecycleActivity(), "Please enter a valid email address.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please enter a valid email address.", Toast.LENGTH_SHORT).show();
             }
         });
 
 
         upgradeBtn.setOnClickListener(view1 -> {
-            Analytics.myProfileUpgradePressed(getLifecycleActivity());
-            startActivity(new Intent(getLifecycleActivity(), UpgradeActivity.class));
+            Analytics.myProfileUpgradePressed(getActivity());
+            startActivity(new Intent(getActivity(), UpgradeActivity.class));
         });
     }
 }

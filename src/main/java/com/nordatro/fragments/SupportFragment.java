@@ -29,9 +29,9 @@ public class SupportFragment extends BaseFragment {
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        emailBtn.setOnClickListener(v -> Analytics.emailPressed(getLifecycleActivity()));
-        chatBtn.setOnClickListener(v -> Analytics.chatPressed(getLifecycleActivity()));
-        phoneBtn.setOnClickListener(v -> Analytics.phonePressed(getLifecycleActivity()));
+        emailBtn.setOnClickListener(v -> Analytics.emailPressed(getActivity()));
+        chatBtn.setOnClickListener(v -> Analytics.chatPressed(getActivity()));
+        phoneBtn.setOnClickListener(v -> Analytics.phonePressed(getActivity()));
     }
 
     @Override

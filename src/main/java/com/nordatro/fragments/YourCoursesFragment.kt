@@ -234,7 +234,7 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
     override fun onActionPressed() {
         // Nothing opens unless a last-viewed course id is stored. When one is, it opens in resume
         // mode.
-        ViewingSettings.getCourseId(this.lifecycleActivity!!)?.let {
+        ViewingSettings.getCourseId(this.activity!!)?.let {
             showLessonDetails(it, true)
         }
     }
