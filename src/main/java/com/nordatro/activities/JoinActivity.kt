@@ -44,7 +44,7 @@ class JoinActivity : BaseActivity() {
             })
 
         subscribeBtn.setOnClickListener {
-            Analytics.starFreeTrialPressed(this)
+            Analytics.startFreeTrialPressed(this)
             Billing.subscribe(this, type) { success ->
                 if (success) {
                     val onRegistered = { registered: Boolean ->

@@ -119,11 +119,11 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
     private fun getVideo(vimeoId: String?) {
         VimeoClient.getInstance()
             .fetchNetworkContent("/videos/$vimeoId", object : ModelCallback<Video>(Video::class.java) {
-                override fun success(t: Video?) {
+                override fun success(video: Video?) {
                     // Only the first download link is used. Both success and failure build the
                     // list, so the loader is always hidden.
-                    if (t?.download != null && t.download?.size != 0) {
-                        videoUrl = t.download?.firstOrNull()?.link
+                    if (video?.download != null && video.download?.size != 0) {
+                        videoUrl = video.download?.firstOrNull()?.link
                     }
                     setupItems()
                     hideLoader()
@@ -333,10 +333,10 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
             // Stepping back across a lesson boundary lands on the last topic of the previous
             // lesson. Example: lesson 2, topic 0 becomes lesson 1, topic 1 when lesson 1 has two
             // topics. If that lesson has no topics, the current topic stays.
-            val nextTopicIndex = if ((currentTopicIndex - 1) >= 0) currentTopicIndex - 1
+            val prevTopicIndex = if ((currentTopicIndex - 1) >= 0) currentTopicIndex - 1
                 else (lessons?.get(currentLessonIndex - 1)?.topics?.size ?: 0) - 1
-            val nextLessonIndex = if ((currentTopicIndex - 1) >= 0) currentLessonIndex else currentLessonIndex - 1
-            currentTopic = lessons?.get(nextLessonIndex)?.topics?.getOrNull(nextTopicIndex) ?: return
+            val prevLessonIndex = if ((currentTopicIndex - 1) >= 0) currentLessonIndex else currentLessonIndex - 1
+            currentTopic = lessons?.get(prevLessonIndex)?.topics?.getOrNull(prevTopicIndex) ?: return
             if (type == TabItem.YOUR_CORSES) {
                 ViewingSettings.setLastLesson(this, currentTopic?.courseId, currentTopic?.id)
             }
@@ -382,12 +382,12 @@ class LessonDetailsActivity : BaseActivity(), LessonDetailsAdapter.LessonDetails
     }
 
     override fun onVideoFinished() {
-        val currentLessonIndex = (lessons?.size ?: 0) - 1
+        val lastLessonIndex = (lessons?.size ?: 0) - 1
         if (AuthAPIManager.automarkLessons) {
-            if (currentLessonIndex >= 0) {
+            if (lastLessonIndex >= 0) {
                 // Only the first lesson containing the topic is updated locally, then completion
                 // is sent to the server.
-                for (i in 0..currentLessonIndex) {
+                for (i in 0..lastLessonIndex) {
                     val currentTopicIndex = lessons?.get(i)?.topics?.indexOfFirst {
                         it.id == currentTopic?.id
                     }

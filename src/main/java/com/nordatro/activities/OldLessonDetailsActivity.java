@@ -181,7 +181,7 @@ public class OldLessonDetailsActivity extends BaseActivity implements TabsAdapte
 
     @Override
     public void didPressPost(Post post, int position) {
-        Analytics.recommendedPostPresed(this);
+        Analytics.recommendedPostPressed(this);
         // Opens another instance of this screen for the pressed post, with the same premium flag
         // and recommendation list.
         Intent intent = new Intent(this, OldLessonDetailsActivity.class);

@@ -87,17 +87,17 @@ class OnboardingCourseActivity : BaseActivity() {
         }else{
 
             var isEmptyFirst =  course?.whatYouWillLearn?.first?.title.isNullOrEmpty()
-            var isEmpty2ndOne =  course?.whatYouWillLearn?.second?.title.isNullOrEmpty()
+            var isEmptySecond =  course?.whatYouWillLearn?.second?.title.isNullOrEmpty()
 
             if(isEmptyFirst){
                 whatYouLearnOneTitle.visibility = View.GONE
                 whatYouLearnOneDesc.visibility = View.GONE
             }
-            if(isEmpty2ndOne){
+            if(isEmptySecond){
                 whatYouLearnTwoDesc.visibility = View.GONE
                 whatYouLearnTwoTitle.visibility = View.GONE
             }
-            if(isEmptyFirst && isEmpty2ndOne){
+            if(isEmptyFirst && isEmptySecond){
                 whatYouLearnTitle.visibility = View.GONE
             }
         }

@@ -187,7 +187,7 @@ open class BaseAdapter(var items: List<SectionViewModel>, val listener: BaseAdap
                         // Sections holding nested-list items refresh the whole list; others
                         // replace the header and rows of each section whose state changed, from
                         // the last one up so that the positions above stay valid.
-                        if (isNesterRecyclerView(section)) {
+                        if (isNestedRecyclerView(section)) {
                             notifyDataSetChanged()
                         } else {
                             for (i in items.indices.reversed()) {
@@ -216,7 +216,7 @@ open class BaseAdapter(var items: List<SectionViewModel>, val listener: BaseAdap
     /**
      * True when any item in the section is a course-navigation or footer item.
      */
-    fun isNesterRecyclerView(section: Int) =
+    fun isNestedRecyclerView(section: Int) =
             items[section].dataSource.firstOrNull { it is CourseNavigationItemViewModel || it is FooterItemViewModel } != null
 
     //endregion

@@ -51,7 +51,7 @@ public class HomeAdapter extends SectionedRecyclerViewAdapter<SectionedViewHolde
         if (items.get(section).getPosts() != null) {
             Post post = items.get(section).getPosts().get(relativePosition);
 
-            view.setPosts(post);
+            view.setPost(post);
 
             // The listener captures section and relativePosition from this bind, so a click uses
             // the positions from the last bind.

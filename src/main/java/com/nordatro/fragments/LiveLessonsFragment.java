@@ -68,14 +68,14 @@ public class LiveLessonsFragment extends BaseFragment {
                 return false;
             }
         });
-        String youTubeVideoCode = "https://www.youtube.com/embed/gXD4AFuFrds";
+        String youTubeVideoUrl = "https://www.youtube.com/embed/gXD4AFuFrds";
         WebSettings webSettings = webView.getSettings();
         // The embedded player needs JavaScript. Wide viewport plus overview mode scale the page to
         // the view's width.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        webView.loadUrl(youTubeVideoCode);
+        webView.loadUrl(youTubeVideoUrl);
 
     }
 

@@ -64,7 +64,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
      */
     private fun setupItems() {
 
-        val section1 =
+        val searchSection =
             SectionViewModel()
                 .apply {
                     dataSource = listOf(
@@ -77,7 +77,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
                     )
                 }
 
-        val section2 =
+        val coursesSection =
             SectionViewModel()
                 .apply {
                     // An empty course list gives a section with no rows, and the other sections
@@ -85,7 +85,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
                     dataSource = courses.map { it.viewModel }
                 }
 
-        val section3 =
+        val liveLessonsSection =
             SectionViewModel()
                 .apply {
                     header = HeaderViewModel(
@@ -105,7 +105,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
                     )
                 }
 
-        val section4 =
+        val questionsSection =
             SectionViewModel()
                 .apply {
                     header = HeaderViewModel(
@@ -123,7 +123,7 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
                     )
                 }
 
-        val section5 = SectionViewModel()
+        val footerSection = SectionViewModel()
             .apply {
                 dataSource = listOf(
                     FooterViewModel()
@@ -132,11 +132,11 @@ class MasterclassFragment : BaseFragment(), MasterclassAdapter.MasterclassAdapte
 
         adapter.updateItems(
             listOf(
-                section1,
-                section2,
-                section3,
-                section4,
-                section5
+                searchSection,
+                coursesSection,
+                liveLessonsSection,
+                questionsSection,
+                footerSection
             )
         )
     }

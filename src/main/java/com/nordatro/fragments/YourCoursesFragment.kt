@@ -217,8 +217,8 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
         adapter.notifyDataSetChanged()
     }
 
-    override fun onCoursePressed(i: Int) {
-        showLessonDetails(i)
+    override fun onCoursePressed(id: Int) {
+        showLessonDetails(id)
     }
 
     override fun selectedFilter(item: PopupWindowItemViewModel, isLeft: Boolean) {
@@ -239,9 +239,9 @@ class YourCoursesFragment : BaseFragment(), YourCoursesAdapter.YourCoursesAdapte
         }
     }
 
-    fun showLessonDetails(i: Int, resume: Boolean = false, topicName: String? = null) {
+    fun showLessonDetails(id: Int, resume: Boolean = false, topicName: String? = null) {
         val bundle = Bundle()
-        bundle.putInt("course_id", i)
+        bundle.putInt("course_id", id)
         topicName?.let { bundle.putString("lesson_name", it) }
         bundle.putBoolean("resume", resume)
         bundle.putInt("type", TabItem.YOUR_CORSES.ordinal)

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class AuthResponse (
     val success: Int,
     val user: Int?,
-    @SerializedName("message") val messsage: String?,
+    @SerializedName("message") val message: String?,
     @SerializedName("redirect_to") val redirectTo: String?,
     @SerializedName("user_id") val userId: Int?
 )

@@ -30,10 +30,10 @@ class CourseView(itemView: View) : BaseItemView(itemView) {
             itemView.findViewById<TextView>(R.id.bylineTxt).text = item.byline
             itemView.findViewById<TextView>(R.id.courseProgressTxt).text = "${item.progress}%"
             itemView.findViewById<ImageView>(R.id.favoriteImg).visibility = if (item.isFavorite) View.VISIBLE else View.GONE
-            itemView.findViewById<TextView>(R.id.descTxt).text = item.descripton
+            itemView.findViewById<TextView>(R.id.descTxt).text = item.description
             // The description is hidden when its text is null or empty, so an empty row takes no
             // space.
-            itemView.findViewById<TextView>(R.id.descTxt).visibility = if (!item.descripton.isNullOrEmpty()) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(R.id.descTxt).visibility = if (!item.description.isNullOrEmpty()) View.VISIBLE else View.GONE
 
             // Both branches set visibility because a recycled row may still show the previous
             // course's progress. The bar and its caption appear only for non-null progress.

@@ -29,9 +29,9 @@ class FooterView (itemView: View) : BaseItemView(itemView) {
                 FooterItemViewModel("Instagram", "https://www.instagram.com/examplestudio/", R.drawable.ic_instagram)
         )
 
-        val header2 = HeaderViewModel("LEGAL", 17, true, true)
+        val legalHeader = HeaderViewModel("LEGAL", 17, true, true)
         val legal = SectionViewModel()
-        legal.header = header2
+        legal.header = legalHeader
         legal.dataSource = listOf(
                 FooterItemViewModel("Contact us", "https://www.site.example/contact-us"),
                 FooterItemViewModel("Privacy policy", "https://www.site.example/privacy-policy"),

@@ -173,8 +173,8 @@ class VideoView(itemView: View): BaseItemView(itemView) {
      * The position is truncated to Int for VideoView, and playback always resumes, even if it was
      * paused.
      */
-    private fun seekTo(milis: Long){
-        itemView.videoView.seekTo(milis.toInt())
+    private fun seekTo(millis: Long){
+        itemView.videoView.seekTo(millis.toInt())
         itemView.videoView.start()
     }
 

@@ -31,7 +31,7 @@ public class VideosView   extends SectionedViewHolder implements VideosAdapter.V
         ButterKnife.bind(this, view);
     }
 
-    public void setPosts(Post post){
+    public void setPost(Post post){
         titleTxt.setText(post.getTitle());
     }
 

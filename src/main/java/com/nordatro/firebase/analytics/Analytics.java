@@ -144,7 +144,7 @@ public class Analytics {
         firebaseAnalytics.logEvent("UPGRADE", null);
     }
 
-    public static void starFreeTrialPressed(Context context) {
+    public static void startFreeTrialPressed(Context context) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         firebaseAnalytics.logEvent("START_FREE_TRIAL", null);
     }
@@ -157,7 +157,7 @@ public class Analytics {
     /**
      * Kept separate from POST so that presses on recommended posts are counted on their own.
      */
-    public static void recommendedPostPresed(Context context) {
+    public static void recommendedPostPressed(Context context) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         firebaseAnalytics.logEvent("RECOMMENDED_POST", null);
     }

@@ -27,12 +27,12 @@ public interface AuthAPIInterface {
      * Register api call...
      *
      * @param action   server action name
-     * @param userName e-mail address
+     * @param email    e-mail address
      * @param pass     password
      */
     @FormUrlEncoded
     @POST(APIConstants.BASE_URL)
-    Call<JsonElement> register(@Field("action") String action, @Field("mail") String userName, @Field("pass") String pass);
+    Call<JsonElement> register(@Field("action") String action, @Field("mail") String email, @Field("pass") String pass);
 
 
     /**

@@ -53,7 +53,7 @@ object AuthAPIManager: APIClient() {
                 } else {
                     // A body that is missing, or that has no user, passes the server message on;
                     // it may be null.
-                    callback(null, data?.messsage)
+                    callback(null, data?.message)
                 }
             }
 
@@ -109,7 +109,7 @@ object AuthAPIManager: APIClient() {
                 if (data != null && data.userId != null) {
                     fetchViewingSettings(data.userId!!) { fetchUserData(context, data.userId!!, callback) }
                 } else {
-                    callback(null, data?.messsage)
+                    callback(null, data?.message)
                 }
             }
 

@@ -110,13 +110,13 @@ public interface PostsAPIInterface {
 
 
     /**
-     * getLiveLesssonDetails api call...
+     * getLiveLessonDetails api call...
      *
      * @param actionName server action name
      * @param user_id    user id
      */
     @GET(APIConstants.BASE_URL)
-    Call<LiveLesson> getLiveLesssonDetails(@Query("action") String actionName, @Query("user_id") Integer user_id);
+    Call<LiveLesson> getLiveLessonDetails(@Query("action") String actionName, @Query("user_id") Integer user_id);
 
 
     /**

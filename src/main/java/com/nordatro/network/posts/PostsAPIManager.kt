@@ -380,7 +380,7 @@ object PostsAPIManager : APIClient() {
     fun getLiveLessonDetails(callback: ((liveLesson: LiveLesson?) -> Unit)? = null) {
         val user = CurrentUser.user
 
-        apiInterface?.getLiveLesssonDetails("fetch_live_lessons_content", user?.id)
+        apiInterface?.getLiveLessonDetails("fetch_live_lessons_content", user?.id)
             ?.enqueue(object : Callback<LiveLesson> {
 
                 override fun onFailure(call: Call<LiveLesson>, t: Throwable) {
