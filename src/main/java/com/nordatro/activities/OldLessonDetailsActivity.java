@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -117,8 +118,8 @@ public class OldLessonDetailsActivity extends BaseActivity implements TabsAdapte
     private void setupVideos() {
         this.videosAdapter = new VideosAdapter(this.recommendedPosts, false, this);
         this.videosRecyclerView.setAdapter(this.videosAdapter);
-        // A value of 4 is View.INVISIBLE. The list is hidden but still takes up its space.
-        this.videosRecyclerView.setVisibility(4);
+        // The list is hidden but still takes up its space.
+        this.videosRecyclerView.setVisibility(View.INVISIBLE);
     }
 
     private void openUrl(String url) {
@@ -147,7 +148,7 @@ public class OldLessonDetailsActivity extends BaseActivity implements TabsAdapte
         // The thumbnail hides and the controls attach only once the video is prepared, because the
         // controller needs a player that is ready.
         this.videoView.setOnPreparedListener(mp -> {
-            this.thumbImg.setVisibility(4);
+            this.thumbImg.setVisibility(View.INVISIBLE);
             this.videoView.setMediaController(this.mediaController);
             this.mediaController.setAnchorView(this.videoView);
         });
@@ -158,10 +159,10 @@ public class OldLessonDetailsActivity extends BaseActivity implements TabsAdapte
             public void success(Video video) {
                 // The thumbnail is hidden on success even when there is no downloadable file to
                 // play.
-                OldLessonDetailsActivity.this.thumbImg.setVisibility(4);
+                OldLessonDetailsActivity.this.thumbImg.setVisibility(View.INVISIBLE);
                 // A null or empty download list leaves the video unplayed.
                 if (video.getDownload() != null && video.getDownload().size() != 0) {
-                    VideoFile file = (VideoFile) video.getDownload().get(0);
+                    VideoFile file = video.getDownload().get(0);
                     OldLessonDetailsActivity.this.videoView.setVideoPath(file.getLink());
                     OldLessonDetailsActivity.this.videoView.start();
                 }

@@ -45,8 +45,8 @@ import com.nordatro.views.viewmodels.SectionViewModel
 import java.util.Timer
 
 /**
- * Section-based adapter; each SectionViewModel supplies an optional header and a dataSource whose
- * elements must all be BaseViewModel, because binding and view-type lookup cast them.
+ * Section-based adapter; each SectionViewModel supplies an optional header and a dataSource of
+ * BaseViewModel rows.
  */
 open class BaseAdapter(var items: List<SectionViewModel>, val listener: BaseAdapterListener? = null): SectionedRecyclerViewAdapter<BaseItemView>() {
 
@@ -122,7 +122,7 @@ open class BaseAdapter(var items: List<SectionViewModel>, val listener: BaseAdap
             // The single placeholder row of a collapsed section is always an empty view, whatever
             // its dataSource holds.
             headerItem != null && headerItem.canExpand && !headerItem.expanded -> R.layout.view_empty // Header Collapse
-            else -> (items[section].dataSource[relativePosition] as BaseViewModel).layout // Normal
+            else -> items[section].dataSource[relativePosition].layout // Normal
         }
     }
 

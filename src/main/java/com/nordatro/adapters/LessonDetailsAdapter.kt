@@ -36,7 +36,7 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
             val section = audioSection
             val position = audioPosition
             if (section != null && position != null) {
-                return (items[section] as SectionViewModel).dataSource[position] as? AudioViewModel
+                return items[section].dataSource[position] as? AudioViewModel
             }
             return null
         }
@@ -52,13 +52,12 @@ class LessonDetailsAdapter(val list: List<SectionViewModel> = emptyList(), liste
                     audioView = holder
                     // Every item in the section is reset first, so only the item just pressed is
                     // shown as playing and all others restart from zero.
-                    val viewModels = (items[section] as SectionViewModel).dataSource as? List<AudioViewModel>
+                    val viewModels = items[section].dataSource as? List<AudioViewModel>
                     viewModels?.forEach {
                         it.isPlaying = false
                         it.currentTime = 0
                     }
-                    val viewModel = audioViewModel
-                    viewModel?.isPlaying = true
+                    audioViewModel?.isPlaying = true
                     notifySectionChanged(section)
                     playAudio(audioUrl)
                 } else {

@@ -40,17 +40,16 @@ class OnboardingAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SectionedViewHolder {
-        when (val layoutInflater = LayoutInflater.from(viewGroup.context)) {
-            else -> when (viewType) {
-                VIEW_TYPE_ITEM -> {
-                    val view = layoutInflater.inflate(R.layout.view_onboarding_courses, viewGroup, false)
-                    return OnboardingCoursesView(view)
-                }
+        val layoutInflater = LayoutInflater.from(viewGroup.context)
+        when (viewType) {
+            VIEW_TYPE_ITEM -> {
+                val view = layoutInflater.inflate(R.layout.view_onboarding_courses, viewGroup, false)
+                return OnboardingCoursesView(view)
+            }
 
-                else -> {
-                    val view = layoutInflater.inflate(R.layout.view_header, viewGroup, false)
-                    return HeaderView(view)
-                }
+            else -> {
+                val view = layoutInflater.inflate(R.layout.view_header, viewGroup, false)
+                return HeaderView(view)
             }
         }
     }

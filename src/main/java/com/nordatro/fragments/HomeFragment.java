@@ -56,7 +56,6 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeAdapte
     }
 
     private void fetchVideos(boolean mustShowLoader) {
-        boolean isPremium = this.isPremium;
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mustShowLoader) {
             mainActivity.showLoader();

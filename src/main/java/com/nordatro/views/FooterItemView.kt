@@ -27,7 +27,7 @@ class FooterItemView(itemView: View) : BaseItemView(itemView) {
             (itemView.findViewById<TextView>(R.id.titleTxt).layoutParams as ViewGroup.MarginLayoutParams).marginStart = if (item.icon != null) 8.px else 0
 
             // A tap does nothing when the url is null.
-            itemView.setOnClickListener { item.url?.let { it.openUrl(itemView.context) } }
+            itemView.setOnClickListener { item.url?.openUrl(itemView.context) }
         }
     }
 }

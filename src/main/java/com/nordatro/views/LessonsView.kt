@@ -26,7 +26,7 @@ class LessonsView(itemView: View) : BaseItemView(itemView), FooterAdapter.Footer
             with(item) {
                 itemView.findViewById<TextView>(R.id.titleTxt).text = title
                 // For example, three lessons show "3 lessons".
-                itemView.findViewById<TextView>(R.id.lessonsCountTxt).text = "${lessons.size.toString()} lessons"
+                itemView.findViewById<TextView>(R.id.lessonsCountTxt).text = "${lessons.size} lessons"
 
                 val section = SectionViewModel().apply {
                     dataSource = lessons

@@ -31,7 +31,7 @@ class MarkWatchedView(itemView: View) : BaseItemView(itemView) {
                 }
 
                 itemView.findViewById<LinearLayout>(R.id.downloadBtn).setOnClickListener {
-                    tabUrl?.let { it.openUrl(itemView.context) }
+                    tabUrl?.openUrl(itemView.context)
                 }
             }
         }

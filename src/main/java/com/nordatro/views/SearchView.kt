@@ -38,7 +38,7 @@ class SearchView(
 
             // A null icon or title leaves the image or text already in the view unchanged.
             if(item.actionIcon != null)
-                itemView.findViewById<ImageView>(R.id.actionImg).setImageResource(item.actionIcon!!)
+                itemView.findViewById<ImageView>(R.id.actionImg).setImageResource(item.actionIcon)
             if(item.actionTitle != null)
                 itemView.findViewById<TextView>(R.id.actionTxt).text = item.actionTitle
 

@@ -217,8 +217,7 @@ object AuthAPIManager: APIClient() {
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 val json = response.body()
                 if (json != null) {
-                    val user = json.asJsonObject.get("user_options")
-                    val userOptions = user as? JsonObject
+                    val userOptions = json.asJsonObject.get("user_options") as? JsonObject
 
                     if (userOptions != null) {
                         // Only the string "1" enables an option. Any other value, or a missing

@@ -112,7 +112,7 @@ object PostsAPIManager : APIClient() {
                     if (coursesResponse.isJsonObject) {
                         // Gson's JsonObject keeps its keys in insertion order, so courses follow
                         // the order of the server's keys, not sorted ids.
-                        coursesResponse.asJsonObject.asJsonObject.keySet()?.forEach {
+                        coursesResponse.asJsonObject.keySet()?.forEach {
                             val course = Gson().fromJson(coursesResponse.asJsonObject[it],
                                 Course::class.java)
                             courses.add(course)
@@ -160,7 +160,7 @@ object PostsAPIManager : APIClient() {
                     // Only the object form keyed by id is read. An array, a missing key or a JSON
                     // null yields an empty list.
                     if (coursesResponse?.isJsonObject == true) {
-                        coursesResponse?.asJsonObject?.asJsonObject?.keySet()?.forEach {
+                        coursesResponse?.asJsonObject?.keySet()?.forEach {
                             val course = Gson().fromJson(coursesResponse.asJsonObject[it],
                                 Course::class.java)
                             courses.add(course)
@@ -192,7 +192,7 @@ object PostsAPIManager : APIClient() {
                 result?.let { result2 ->
                     val coursesResponse = result2.asJsonObject.get("favorites")
                     if (coursesResponse?.isJsonObject == true) {
-                        coursesResponse?.asJsonObject?.asJsonObject?.keySet()?.forEach {
+                        coursesResponse?.asJsonObject?.keySet()?.forEach {
                             val course = Gson().fromJson(coursesResponse.asJsonObject[it],
                                 Course::class.java)
                             courses.add(course)
@@ -259,7 +259,7 @@ object PostsAPIManager : APIClient() {
                 val courses = mutableListOf<Course>()
 
                 result?.let { result2 ->
-                    result2.asJsonObject.get("courses").asJsonObject.asJsonObject.keySet()?.forEach {
+                    result2.asJsonObject.get("courses").asJsonObject.keySet()?.forEach {
                         val course = Gson().fromJson(result2.asJsonObject.get("courses").asJsonObject[it],
                             Course::class.java)
                         courses.add(course)
